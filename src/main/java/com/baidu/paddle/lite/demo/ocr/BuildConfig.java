@@ -1,0 +1,7 @@
+package com.baidu.paddle.lite.demo.ocr;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.baidu.paddle.lite.demo.ocr";
+    public static final String BUILD_TYPE = "release";
+}

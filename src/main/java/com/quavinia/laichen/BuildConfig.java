@@ -1,0 +1,12 @@
+package com.quavinia.laichen;
+
+public final class BuildConfig {
+
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.quavinia.laichen";
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 100;
+
+  public static final String VERSION_NAME = "1.0.0";
+}

@@ -1,0 +1,23 @@
+package com.quavinia.laichen.ui.dialog;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.quavinia.laichen.R;
+import com.syrifen.liblibrary.anotate.BindLayout;
+import com.syrifen.liblibrary.ui.dialog.BaseDialog;
+
+/**
+ * The layout comes from the BindLayout annotation, so this class never sets a content view.
+ */
+@BindLayout(R.layout.dialog_kf_show)
+public class KfShowDialog extends BaseDialog {
+    public KfShowDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void init() {
+        setCenter(0.90f);
+    }
+}

@@ -1,0 +1,16 @@
+package com.quavinia.laichen.ui.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, with public mutable fields; nothing here checks the value range of type.
+ */
+public class MineModel implements Serializable {
+    public String title;
+    public int type;
+
+    public MineModel(String title, int type) {
+        this.title = title;
+        this.type = type;
+    }
+}

@@ -1,0 +1,15 @@
+package com.weldelin.toker.db.bean;
+
+import java.io.Serializable;
+
+/**
+ * Plain serializable record with public fields that are set directly and never validated.
+ */
+public class TokerClassifyBean implements Serializable {
+    public long id;
+    public String title;
+    public String type;
+    public String city;
+    public String time;
+    public String func;
+}

@@ -1,0 +1,21 @@
+package com.weldelin.toker.helper;
+
+import com.syrifen.liblibrary.db.sp.SpUtil;
+
+public class TokerSpHelper {
+
+    private static final String PREF_NAME = "tokersp";
+
+    private static final String KEY_CITY = "city";
+
+    /**
+     * An empty string is passed as the default for an unset city.
+     */
+    public static String getCity() {
+        return SpUtil.i(PREF_NAME, KEY_CITY, "");
+    }
+
+    public static void setCity(String city) {
+        SpUtil.n(PREF_NAME, KEY_CITY, city);
+    }
+}

@@ -1,0 +1,7 @@
+package com.welvatia;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.welvatia";
+    public static final String BUILD_TYPE = "release";
+}
