@@ -17,6 +17,8 @@ public final class R {
 
         public static final int color_txt1 = 2131099705;
 
+        public static final int lib_white = 2131099771;
+
         public static final int main_txt1 = 2131099772;
 
         public static final int text_4 = 2131099837;

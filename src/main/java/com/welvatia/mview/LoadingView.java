@@ -81,7 +81,7 @@ public class LoadingView extends LinearLayout {
         shapeLoadingView = (ShapeLoadingView) findViewById(R.id.shapeLoadingView);
         indicationView = (ImageView) findViewById(R.id.indication);
         promptTextView = (TextView) findViewById(R.id.promptTV);
-        ViewHelper.u(indicationView, 0.2f);
+        ViewHelper.setScaleX(indicationView, 0.2f);
 
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
         final String loadingText = array.getString(R.styleable.LoadingView_loadingText);
@@ -126,7 +126,7 @@ public class LoadingView extends LinearLayout {
     }
 
     private void scheduleStart(long delayed) {
-        if (dropAnimator != null && dropAnimator.h()) {
+        if (dropAnimator != null && dropAnimator.isRunning()) {
             // already started
             return;
         }
@@ -148,23 +148,23 @@ public class LoadingView extends LinearLayout {
         // no further cycle.
         stopped = true;
         if (riseAnimator != null) {
-            if (riseAnimator.h()) {
+            if (riseAnimator.isRunning()) {
                 riseAnimator.cancel();
             }
-            riseAnimator.j();
-            for (Animator animator : riseAnimator.y()) {
-                animator.j();
+            riseAnimator.removeAllListeners();
+            for (Animator animator : riseAnimator.getChildAnimations()) {
+                animator.removeAllListeners();
             }
             // Cleared so the next start builds a fresh set.
             riseAnimator = null;
         }
         if (dropAnimator != null) {
-            if (dropAnimator.h()) {
+            if (dropAnimator.isRunning()) {
                 dropAnimator.cancel();
             }
-            dropAnimator.j();
-            for (Animator animator : dropAnimator.y()) {
-                animator.j();
+            dropAnimator.removeAllListeners();
+            for (Animator animator : dropAnimator.getChildAnimations()) {
+                animator.removeAllListeners();
             }
             dropAnimator = null;
         }
@@ -188,17 +188,17 @@ public class LoadingView extends LinearLayout {
             ObjectAnimator scaleIn = ObjectAnimator.ofFloat(indicationView, "scaleX", 0.2f, 1);
 
             dropAnimator = new AnimatorSet();
-            dropAnimator.D(translator, scaleIn);
-            dropAnimator.l(ANIMATION_DURATION);
+            dropAnimator.playTogether(translator, scaleIn);
+            dropAnimator.setDuration(ANIMATION_DURATION);
             dropAnimator.setInterpolator(new AccelerateInterpolator(INTERPOLATOR_FACTOR));
-            dropAnimator.a(new Animator.AnimatorListener() {
+            dropAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     // Drop and rise start each other from their listeners. This stopped check ends
                     // that loop once stopAnimations has run.
                     if (!stopped) {
@@ -208,26 +208,26 @@ public class LoadingView extends LinearLayout {
                 }
 
                 @Override
-                public void d(Animator animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
 
                 @Override
-                public void e(Animator animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
         }
 
-        dropAnimator.r();
+        dropAnimator.start();
     }
 
     private Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {
-            ViewHelper.r(shapeLoadingView, 180);
-            ViewHelper.z(shapeLoadingView, 0.f);
-            ViewHelper.u(indicationView, 0.2f);
+            ViewHelper.setRotation(shapeLoadingView, 180);
+            ViewHelper.setTranslationY(shapeLoadingView, 0.f);
+            ViewHelper.setScaleX(indicationView, 0.2f);
             // Cleared here, so a loop stopped earlier can run again after a restart.
             stopped = false;
             startDropAnimation();
@@ -283,17 +283,17 @@ public class LoadingView extends LinearLayout {
             ObjectAnimator scaleOut = ObjectAnimator.ofFloat(indicationView, "scaleX", 1, 0.2f);
 
             riseAnimator = new AnimatorSet();
-            riseAnimator.D(translator, switchRotation, scaleOut);
-            riseAnimator.l(ANIMATION_DURATION);
+            riseAnimator.playTogether(translator, switchRotation, scaleOut);
+            riseAnimator.setDuration(ANIMATION_DURATION);
             riseAnimator.setInterpolator(new DecelerateInterpolator(INTERPOLATOR_FACTOR));
-            riseAnimator.a(new Animator.AnimatorListener() {
+            riseAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     // This stopped check keeps the rise from restarting the drop after
                     // stopAnimations.
                     if (!stopped) {
@@ -302,18 +302,18 @@ public class LoadingView extends LinearLayout {
                 }
 
                 @Override
-                public void d(Animator animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
 
                 @Override
-                public void e(Animator animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
         }
 
-        riseAnimator.r();
+        riseAnimator.start();
     }
 
 }

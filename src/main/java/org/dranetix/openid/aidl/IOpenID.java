@@ -8,6 +8,8 @@ import android.os.RemoteException;
 
 public interface IOpenID extends IInterface {
 
+    String queryOpenId(String packageName, String ssoid, String token) throws RemoteException;
+
     abstract class Stub extends Binder implements IOpenID {
 
         /**

@@ -1,0 +1,6 @@
+package com.syrifen.liblibrary.crash;
+
+public interface LibCrashCallback {
+
+    void onCrash(Exception e);
+}

@@ -1,0 +1,4 @@
+package com.syrifen.liblibrary.ui.mo;
+
+public interface LibCallback {
+}
