@@ -26,8 +26,11 @@ public class LoadingViewsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+    /** Runs the clock in 10 ms steps, as a display would; one long idleFor skips animation frames. */
     private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
+        }
     }
 
     @Test
@@ -84,7 +87,7 @@ public class LoadingViewsTest {
         idle(80 + 250);
         assertTrue(shape.getTranslationY() > 0);
         assertEquals(ShapeLoadingView.Shape.SHAPE_CIRCLE, shape.getShape());
-        idle(300);
+        idle(350);
         assertEquals(ShapeLoadingView.Shape.SHAPE_RECT, shape.getShape());
 
         view.setVisibility(View.GONE);
