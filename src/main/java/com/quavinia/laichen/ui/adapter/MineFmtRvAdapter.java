@@ -21,7 +21,7 @@ public class MineFmtRvAdapter extends RvBaseAdapter<MineModel> {
     }
 
     @Override
-    protected RvBaseHolder<MineModel> createHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<MineModel> onCreateHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every row uses item_mine.
         View inflate = inflateView(R.layout.item_mine, parent);
 

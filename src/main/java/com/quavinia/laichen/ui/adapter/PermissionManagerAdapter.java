@@ -21,7 +21,7 @@ public class PermissionManagerAdapter extends RvBaseAdapter<PermissionManagerBea
     }
 
     @Override
-    protected RvBaseHolder<PermissionManagerBean> createHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<PermissionManagerBean> onCreateHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every row inflates item_permission_manager.
         View inflate = inflateView(R.layout.item_permission_manager, parent);
 

@@ -20,7 +20,7 @@ public class XlsShowAdapter extends RvBaseAdapter<XlsAnHelper.ExlBeanChild> {
     }
 
     @Override
-    protected RvBaseHolder<XlsAnHelper.ExlBeanChild> createHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<XlsAnHelper.ExlBeanChild> onCreateHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every child row uses item_xls_show.
         View inflate = inflateView(R.layout.item_xls_show, parent);
 

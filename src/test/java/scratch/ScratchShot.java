@@ -1,0 +1,77 @@
+package scratch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+
+import com.syrifen.liblibrary.init.startup.InitializationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Starts the app in its host as Android's launcher does: Robolectric creates App, the startup
+ * provider runs, SplashActivity gets the launcher intent and the main looper runs. Each screen that
+ * shows until the main screen is written to target/screens/ as a PNG.
+ * Run with: mvn -B test -Dtest=AppLauncher
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ScratchShot {
+
+    @Test
+    public void shot() throws Exception {
+        android.app.Activity a = Robolectric.buildActivity(com.quavinia.laichen.ui.activity.child.XlsAnActivity.class).setup().get();
+        new com.quavinia.laichen.ui.dialog.KfShowDialog(a).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        writeScreen("xls");
+    }
+
+    /** Draws every window that shows, bottom to top, the way the screen stacks them. */
+    static void writeScreen(String name) throws Exception {
+        int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        int height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.getVisibility() != View.VISIBLE || window.getWidth() == 0) {
+                continue;
+            }
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor((int) (params.dimAmount * 255) << 24);
+            }
+            int horizontal = params.gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+            int vertical = params.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int x = horizontal == Gravity.CENTER_HORIZONTAL ? (width - window.getWidth()) / 2 : 0;
+            int y = vertical == Gravity.CENTER_VERTICAL ? (height - window.getHeight()) / 2
+                    : vertical == Gravity.BOTTOM ? height - window.getHeight() : 0;
+            canvas.save();
+            canvas.translate(x, y);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
+
