@@ -16,7 +16,11 @@ public class GsonUtils {
         return gson.fromJson(json, clazz);
     }
 
+    /**
+     * 空字符串得到空列表
+     */
     public static <T> ArrayList<T> fromJsonList(String json, Class<T> clazz) {
-        return gson.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
+        ArrayList<T> list = gson.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
+        return list == null ? new ArrayList<T>() : list;
     }
 }
