@@ -17,7 +17,7 @@ import com.syrifen.liblibrary.ui.widget.action.LibActionBar;
 
 /**
  * 布局取自 @BindLayout 或 getLayout()，@BindAction 加标题栏，@BindPermissionManifest 申请权限，
- * 之后依次调用 initView、initData、initClick
+ * 之后依次调用 initView、initClick、initData
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected LibActionBar actionBar;
@@ -50,8 +50,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             getPermision().request(bindPermission.value(), null);
         }
         initView();
-        initData();
         initClick();
+        initData();
     }
 
     protected int getLayout() {

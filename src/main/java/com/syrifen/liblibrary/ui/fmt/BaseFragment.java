@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.syrifen.liblibrary.anotate.BindLayout;
 
 /**
- * 布局取自 @BindLayout 或 getLayout()，视图建好后依次调用 initView、initData、initClick
+ * 布局取自 @BindLayout 或 getLayout()，视图建好后依次调用 initView、initClick、initData
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected Context mContext;
@@ -35,8 +35,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
-        initData();
         initClick();
+        initData();
     }
 
     protected int getLayout() {

@@ -71,7 +71,7 @@ public class BaseActivityTest {
         TextView right = activity.findViewById(R.id.batch_action_right);
         assertEquals(View.VISIBLE, right.getVisibility());
         right.performClick();
-        assertEquals("[view, data, click, right]", activity.calls.toString());
+        assertEquals("[view, click, data, right]", activity.calls.toString());
         activity.findViewById(R.id.batch_action_back).performClick();
         assertTrue(activity.isFinishing());
     }
