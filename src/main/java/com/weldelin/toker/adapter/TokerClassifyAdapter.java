@@ -22,8 +22,8 @@ public class TokerClassifyAdapter extends RvBaseAdapter<TokerClassifyBean> {
 
 
     @Override
-    protected RvBaseHolder<TokerClassifyBean> createHolder(ViewGroup parent, int viewType) {
-        return new RvBaseHolder<TokerClassifyBean>(inflate(R.layout.item_toker_classify, parent)) {
+    protected RvBaseHolder<TokerClassifyBean> onCreateHolder(ViewGroup parent, int viewType) {
+        return new RvBaseHolder<TokerClassifyBean>(inflateView(R.layout.item_toker_classify, parent)) {
 
             TextView nameView;
             TextView numberView;
@@ -38,7 +38,7 @@ public class TokerClassifyAdapter extends RvBaseAdapter<TokerClassifyBean> {
             }
 
             @Override
-            public void bind(TokerClassifyBean item, RvBaseAdapter<TokerClassifyBean> adapter, int position) {
+            public void bindData(TokerClassifyBean item, RvBaseAdapter<TokerClassifyBean> adapter, int position) {
                 nameView.setText(item.title);
                 // Three spaces separate func from city; string concatenation turns a null field
                 // into the text "null".

@@ -25,8 +25,8 @@ public class TokerDataAdapter extends RvBaseAdapter<TokerDataBean> {
 
 
     @Override
-    protected RvBaseHolder<TokerDataBean> createHolder(ViewGroup parent, int viewType) {
-        return new RvBaseHolder<TokerDataBean>(inflate(R.layout.item_toker_data, parent)) {
+    protected RvBaseHolder<TokerDataBean> onCreateHolder(ViewGroup parent, int viewType) {
+        return new RvBaseHolder<TokerDataBean>(inflateView(R.layout.item_toker_data, parent)) {
 
             TextView nameView;
             TextView numberView;
@@ -43,7 +43,7 @@ public class TokerDataAdapter extends RvBaseAdapter<TokerDataBean> {
             }
 
             @Override
-            public void bind(TokerDataBean item, RvBaseAdapter<TokerDataBean> adapter, int position) {
+            public void bindData(TokerDataBean item, RvBaseAdapter<TokerDataBean> adapter, int position) {
                 nameView.setText(item.title);
                 // several numbers are stored separated by ';'
                 String[] split = item.phone.split(";");
@@ -62,9 +62,9 @@ public class TokerDataAdapter extends RvBaseAdapter<TokerDataBean> {
                 // Both buttons pass the whole ';'-separated phone string, so the dialog gets every
                 // number; only the mode, 1 or 2, tells them apart.
                 if (v.getId() == R.id.flCall) {
-                    new TokerNumberSelectDialog(context, item.phone, 1).show();
+                    new TokerNumberSelectDialog(context, data.phone, 1).show();
                 } else if (v.getId() == R.id.flWx) {
-                    new TokerNumberSelectDialog(context, item.phone, 2).show();
+                    new TokerNumberSelectDialog(context, data.phone, 2).show();
                 }
             }
         };

@@ -22,8 +22,8 @@ public class TokerNearbyLocationAdapter extends RvBaseAdapter<TokerDataBean> {
 
 
     @Override
-    protected RvBaseHolder<TokerDataBean> createHolder(ViewGroup parent, int viewType) {
-        return new RvBaseHolder<TokerDataBean>(inflate(R.layout.item_toker_nearby_loacation, parent)) {
+    protected RvBaseHolder<TokerDataBean> onCreateHolder(ViewGroup parent, int viewType) {
+        return new RvBaseHolder<TokerDataBean>(inflateView(R.layout.item_toker_nearby_loacation, parent)) {
 
             TextView nameView;
             TextView addressView;
@@ -36,7 +36,7 @@ public class TokerNearbyLocationAdapter extends RvBaseAdapter<TokerDataBean> {
             }
 
             @Override
-            public void bind(TokerDataBean item, RvBaseAdapter<TokerDataBean> adapter, int position) {
+            public void bindData(TokerDataBean item, RvBaseAdapter<TokerDataBean> adapter, int position) {
                 nameView.setText(item.title);
                 addressView.setText(item.address);
             }

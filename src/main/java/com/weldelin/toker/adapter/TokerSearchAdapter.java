@@ -24,8 +24,8 @@ public class TokerSearchAdapter extends RvBaseAdapter<TokerDataBean> {
 
 
     @Override
-    protected RvBaseHolder<TokerDataBean> createHolder(ViewGroup parent, int viewType) {
-        return new RvBaseHolder<TokerDataBean>(inflate(R.layout.item_toker_search, parent)) {
+    protected RvBaseHolder<TokerDataBean> onCreateHolder(ViewGroup parent, int viewType) {
+        return new RvBaseHolder<TokerDataBean>(inflateView(R.layout.item_toker_search, parent)) {
 
             TextView nameView;
             TextView numberView;
@@ -44,7 +44,7 @@ public class TokerSearchAdapter extends RvBaseAdapter<TokerDataBean> {
             }
 
             @Override
-            public void bind(TokerDataBean item, RvBaseAdapter<TokerDataBean> adapter, int position) {
+            public void bindData(TokerDataBean item, RvBaseAdapter<TokerDataBean> adapter, int position) {
                 nameView.setText(item.title);
                 // several numbers are stored separated by ';'
                 String[] split = item.phone.split(";");

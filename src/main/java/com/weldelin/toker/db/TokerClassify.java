@@ -34,7 +34,7 @@ public class TokerClassify extends Sql<TokerClassifyBean> {
 
 
     @Override
-    public List<TokerClassifyBean> getAll() {
+    public List<TokerClassifyBean> selectAll() {
         List<TokerClassifyBean> list = new ArrayList<>();
         SQLiteDatabase db = getReadDatabase();
         // No ORDER BY is given, so the reversal below works on whatever order SQLite returns the

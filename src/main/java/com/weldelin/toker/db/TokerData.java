@@ -39,7 +39,7 @@ public class TokerData extends Sql<TokerDataBean> {
 
 
     @Override
-    public List<TokerDataBean> getAll() {
+    public List<TokerDataBean> selectAll() {
         List<TokerDataBean> list = new ArrayList<>();
         SQLiteDatabase db = getReadDatabase();
         // No ORDER BY is given, so the reversal below works on whatever order SQLite returns the

@@ -36,7 +36,7 @@ public class TokerCountDialog extends BaseDialog {
         if (v.getId() == R.id.tvOk) {
             String count = countInput.getText().toString().trim();
             if (TextUtils.isEmpty(count)) {
-                ToastUtils.j("请输入半径");
+                ToastUtils.show("请输入半径");
                 return;
             }
             // Input that is not a number, or is out of int range, throws here and is ignored, so
@@ -44,7 +44,7 @@ public class TokerCountDialog extends BaseDialog {
             try {
                 int countS = Integer.parseInt(count);
                 if (countS == 0) {
-                    ToastUtils.j("半径不能为0");
+                    ToastUtils.show("半径不能为0");
                     return;
                 }
                 // The dialog is dismissed before capping, so a value above 30 is accepted and
@@ -55,7 +55,7 @@ public class TokerCountDialog extends BaseDialog {
                     countS = 30;
                 }
                 if (callback != null) {
-                    callback.a(countS);
+                    callback.onCallback(countS);
                 }
             } catch (Exception e) {
 

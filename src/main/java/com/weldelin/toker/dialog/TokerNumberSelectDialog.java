@@ -52,24 +52,24 @@ public class TokerNumberSelectDialog extends BaseDialog {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data));
                     mContext.startActivity(intent);
                 } else if (mode == 2) {
-                    CoppyHelper.a(data);
-                    ToastUtils.j("已复制号码，快去微信添加吧");
+                    CoppyHelper.copy(data);
+                    ToastUtils.show("已复制号码，快去微信添加吧");
                 }
             }
         }) {
             @Override
-            protected RvBaseHolder<String> P(ViewGroup parent, int viewType) {
-                return new RvBaseHolder<String>(O(R.layout.item_toker_number_select, parent)) {
+            protected RvBaseHolder<String> onCreateHolder(ViewGroup parent, int viewType) {
+                return new RvBaseHolder<String>(inflateView(R.layout.item_toker_number_select, parent)) {
                     TextView tvNumber;
 
                     @Override
-                    public void T() {
-                        tvNumber = (TextView) O(R.id.tvNumber);
+                    public void initViews() {
+                        tvNumber = (TextView) findView(R.id.tvNumber);
                     }
 
                     @Override
-                    public void N(String data, RvBaseAdapter<String> adapter, int position) {
-                        tvNumber.setText(Utils.p(data));
+                    public void bindData(String data, RvBaseAdapter<String> adapter, int position) {
+                        tvNumber.setText(Utils.formatPhone(data));
                     }
                 };
             }
@@ -77,7 +77,7 @@ public class TokerNumberSelectDialog extends BaseDialog {
         rvNumber.setAdapter(adapter);
         // For example, "123;456" gives two rows and a string without ';' gives one. split drops
         // trailing empty parts, and numbers must not be null here.
-        adapter.e0(Arrays.asList(numbers.split(";")));
+        adapter.setData(Arrays.asList(numbers.split(";")));
         findViewById(R.id.tvDiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,10 +12,10 @@ public class TokerSpHelper {
      * An empty string is passed as the default for an unset city.
      */
     public static String getCity() {
-        return SpUtil.i(PREF_NAME, KEY_CITY, "");
+        return SpUtil.getString(PREF_NAME, KEY_CITY, "");
     }
 
     public static void setCity(String city) {
-        SpUtil.n(PREF_NAME, KEY_CITY, city);
+        SpUtil.putString(PREF_NAME, KEY_CITY, city);
     }
 }

@@ -20,7 +20,7 @@ public class LocationHelper implements AMapLocationListener {
 
     private static final Singleton<LocationHelper> instance = new Singleton<LocationHelper>() {
         @Override
-        protected LocationHelper a() {
+        protected LocationHelper create() {
             return new LocationHelper();
         }
     };
@@ -37,7 +37,7 @@ public class LocationHelper implements AMapLocationListener {
             // until onLocationChanged or stopLocation clears it.
             if (locationClient == null) {
                 Log.d("LocationUtils", "startLocation");
-                locationClient = new AMapLocationClient(LibUtils.a());
+                locationClient = new AMapLocationClient(LibUtils.getContext());
                 AMapLocationClientOption locationOption = new AMapLocationClientOption();
                 locationClient.setLocationListener(this);
                 locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -88,12 +88,12 @@ public class LocationHelper implements AMapLocationListener {
                 }
                 // The single locationCallback runs before the registered ones.
                 if (locationCallback != null) {
-                    locationCallback.a(poiName);
+                    locationCallback.onCallback(poiName);
                 }
                 for (int i = 0; i < callbacks.size(); i++) {
                     LibCallback1<String> callback1 = callbacks.valueAt(i);
                     if (callback1 != null) {
-                        callback1.a(poiName);
+                        callback1.onCallback(poiName);
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class LocationHelper implements AMapLocationListener {
     }
 
     public static LocationHelper getInstance() {
-        return instance.b();
+        return instance.get();
     }
 
     /**

@@ -19,7 +19,7 @@ public class PoiSearchHelper {
 
     private static final Singleton<PoiSearchHelper> instance = new Singleton<PoiSearchHelper>() {
         @Override
-        protected PoiSearchHelper a() {
+        protected PoiSearchHelper create() {
             return new PoiSearchHelper();
         }
     };
@@ -78,7 +78,7 @@ public class PoiSearchHelper {
     }
 
     public static PoiSearchHelper getInstance() {
-        return instance.b();
+        return instance.get();
     }
 
     public void setCallback(LibCallback1<List<TokerDataBean>> callback) {

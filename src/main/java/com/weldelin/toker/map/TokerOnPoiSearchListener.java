@@ -43,7 +43,7 @@ public class TokerOnPoiSearchListener implements PoiSearch.OnPoiSearchListener {
             list.add(bean);
         }
         if (callback != null) {
-            callback.a(list);
+            callback.onCallback(list);
         }
     }
 
@@ -100,7 +100,7 @@ public class TokerOnPoiSearchListener implements PoiSearch.OnPoiSearchListener {
             }
         }
         if (callback != null) {
-            callback.a(list);
+            callback.onCallback(list);
         }
     }
 

@@ -149,11 +149,11 @@ public class TokerActivity extends BaseActivity {
                 dataBean.classyid = id;
             }
             // The next screen opens only after insertAll reports completion, so its query already
-            // finds the rows. finishSelf closes this search screen.
+            // finds the rows. finishCurrent closes this search screen.
             TokerDbHelper.getInstance().getTokerData().insertAll(searchAdapter.getData(), new Sql.InsertCallback() {
                 @Override
                 public void onInserted() {
-                    UiHelper.with(TokerActivity.this).putExtra("id", id).putExtra("title", poiTent).finishSelf().start(TokerDataActivity.class);
+                    UiHelper.with(TokerActivity.this).putExtra("id", id).putExtra("title", poiTent).finishCurrent().start(TokerDataActivity.class);
                 }
             });
         } else if (v.getId() == R.id.tvSelectAddress) {

@@ -151,7 +151,7 @@ public class TokerNearbyActivity extends BaseActivity {
             TokerDbHelper.getInstance().getTokerData().insertAll(searchAdapter.getData(), new Sql.InsertCallback() {
                 @Override
                 public void onInserted() {
-                    UiHelper.with(TokerNearbyActivity.this).putExtra("id", id).putExtra("title", hyData).finishSelf().start(TokerDataActivity.class);
+                    UiHelper.with(TokerNearbyActivity.this).putExtra("id", id).putExtra("title", hyData).finishCurrent().start(TokerDataActivity.class);
                 }
             });
         } else if (v.getId() == R.id.tvAddress) {

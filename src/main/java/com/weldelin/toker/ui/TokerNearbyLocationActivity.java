@@ -124,7 +124,7 @@ public class TokerNearbyLocationActivity extends BaseActivity implements OnItemC
 
     private void selectAddress(String city, double latitude, double longitude) {
         // The extra keys must match those read in TokerNearbyActivity.onActivityResult.
-        UiHelper.with(this).putExtra("latitude", latitude).putExtra("longitude", longitude).putExtra("city", city).putExtra("address", address).finishSelf().setResult();
+        UiHelper.with(this).putExtra("latitude", latitude).putExtra("longitude", longitude).putExtra("city", city).putExtra("address", address).finishCurrent().setResult();
     }
 
     private void selectLocation() {

@@ -1,0 +1,16 @@
+// Stands in for zaaach's city.
+package com.zaaach.citypicker.model;
+
+public class City {
+
+    private final String name;
+
+    public City(String name) {
+        this.name = name;
+    }
+
+    // b() is the city's name
+    public String b() {
+        return name;
+    }
+}
