@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Hosts a uCrop view under a block view. The block view is clickable, so it takes touches until
- * transformListener's a() clears it, and it is made clickable again when cropAndSlice starts.
+ * transformListener's onLoadComplete() clears it, and it is made clickable again when cropAndSlice starts.
  */
 public class SlicerView extends FrameLayout {
 
@@ -42,7 +42,7 @@ public class SlicerView extends FrameLayout {
     private OverlayView overlayView;
     private View blockView;
 
-    private Bitmap.CompressFormat mCompressFormat = UCropActivity.d0;
+    private Bitmap.CompressFormat mCompressFormat = UCropActivity.DEFAULT_COMPRESS_FORMAT;
     private int mCompressQuality = 90;
 
     public SlicerView(@NonNull Context context) {
@@ -76,7 +76,7 @@ public class SlicerView extends FrameLayout {
         // An empty or absent name keeps the default format. A non-empty name that is not a
         // CompressFormat constant makes valueOf throw IllegalArgumentException.
         Bitmap.CompressFormat format = TextUtils.isEmpty(compressFormat) ? null : Bitmap.CompressFormat.valueOf(compressFormat);
-        mCompressFormat = (format == null) ? UCropActivity.d0 : format;
+        mCompressFormat = (format == null) ? UCropActivity.DEFAULT_COMPRESS_FORMAT : format;
         mCompressQuality = intent.getIntExtra("com.jiywmaster.CompressionQuality", 90);
 
         // Crop image view options
@@ -99,7 +99,6 @@ public class SlicerView extends FrameLayout {
         overlayView.setCropGridRowCount(intent.getIntExtra("com.jiywmaster.CropGridRowCount", 2));
         overlayView.setCropGridColumnCount(intent.getIntExtra("com.jiywmaster.CropGridColumnCount", 2));
         overlayView.setCropGridColor(intent.getIntExtra("com.jiywmaster.CropGridColor", getResources().getColor(R.color.ucrop_color_default_crop_grid)));
-        overlayView.setCropGridCornerColor(intent.getIntExtra("com.jiywmaster.CropGridCornerColor", getResources().getColor(R.color.ucrop_color_default_crop_grid)));
         overlayView.setCropGridStrokeWidth(intent.getIntExtra("com.jiywmaster.CropGridStrokeWidth", getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_grid_stoke_width)));
 
         // Aspect ratio options
@@ -116,7 +115,7 @@ public class SlicerView extends FrameLayout {
             cropImageView.setTargetAspectRatio(aspectRatioX / aspectRatioY);
         } else if (aspectRatioList != null && aspectRatioSelectedByDefault < aspectRatioList.size()) {
             cropImageView.setTargetAspectRatio(
-                    aspectRatioList.get(aspectRatioSelectedByDefault).b() / aspectRatioList.get(aspectRatioSelectedByDefault).c());
+                    aspectRatioList.get(aspectRatioSelectedByDefault).getAspectRatioX() / aspectRatioList.get(aspectRatioSelectedByDefault).getAspectRatioY());
         } else {
             cropImageView.setTargetAspectRatio(0.0F);
         }
@@ -136,37 +135,37 @@ public class SlicerView extends FrameLayout {
 
     public void reset() {
         if (cropImageView != null) {
-            cropImageView.u();
+            cropImageView.cancelAllAnimations();
         }
     }
 
     private TransformImageView.TransformImageListener transformListener = new TransformImageView.TransformImageListener() {
         @Override
-        public void a() {
+        public void onLoadComplete() {
             // Fades the crop view to full opacity over 300 ms and then lets touches reach it.
             cropView.animate().alpha(1).setDuration(300).setInterpolator(new AccelerateInterpolator());
             blockView.setClickable(false);
         }
 
         @Override
-        public void b(@NonNull Exception e) {
+        public void onLoadFailure(@NonNull Exception e) {
             Log.e("SlicerView", "onLoadFailure: e:" + e.toString());
         }
 
         @Override
-        public void c(float currentScale) {
+        public void onScale(float currentScale) {
             Log.e("SlicerView", "onScale: currentScale:" + currentScale);
         }
 
         @Override
-        public void d(float currentAngle) {
+        public void onRotate(float currentAngle) {
             Log.e("SlicerView", "onRotate: currentAngle:" + currentAngle);
         }
     };
 
 
     /**
-     * Options are applied before the image goes to cropImageView. An exception from o() is only
+     * Options are applied before the image goes to cropImageView. An exception from setImageUri() is only
      * printed, so the listener below is still registered when loading throws.
      */
     public void load(Uri uri, SlicerListener listener) {
@@ -175,7 +174,7 @@ public class SlicerView extends FrameLayout {
         Uri outUri = intent.getParcelableExtra("com.jiywmaster.OutputUri");
         applyIntentOptions(intent);
         try {
-            cropImageView.o(uri, outUri);
+            cropImageView.setImageUri(uri, outUri);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,17 +184,17 @@ public class SlicerView extends FrameLayout {
     public void cropAndSlice() {
         // Touches are blocked again for the whole crop. Neither callback below clears the block.
         blockView.setClickable(true);
-        cropImageView.v(mCompressFormat, mCompressQuality,
+        cropImageView.cropAndSaveImage(mCompressFormat, mCompressQuality,
                 new BitmapCropCallback() {
                     @Override
-                    public void a(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
-                        // Only the success flag is passed on. The result Uri, offsets and size are
+                    public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
+                        // Only the success flag is passed on. The result Uri and size are
                         // not used here.
                         BitmapSlicer.f().j(true);
                     }
 
                     @Override
-                    public void b(@NonNull Throwable t) {
+                    public void onCropFailure(@NonNull Throwable t) {
                         Log.e("SlicerView", "onCropFailure: slicer pic error:" + t.toString());
                         BitmapSlicer.f().j(false);
                     }

@@ -69,7 +69,7 @@ public class Cut9ImageActivity extends BaseActivity {
                     return;
                 }
                 getLoading().show(null);
-                slicerView.g();
+                slicerView.cropAndSlice();
                 break;
             }
             case R.id.pic_two: {
@@ -194,7 +194,7 @@ public class Cut9ImageActivity extends BaseActivity {
         // The count is set before the uri and listener are handed over, so the new count applies
         // to this image.
         slicerView.setSlicerNum(selectNum);
-        slicerView.f(uri, slicerListener);
+        slicerView.load(uri, slicerListener);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class Cut9ImageActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        slicerView.d();
+        slicerView.reset();
 
     }
 }

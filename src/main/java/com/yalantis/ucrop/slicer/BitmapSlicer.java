@@ -1,0 +1,84 @@
+package com.yalantis.ucrop.slicer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Keeps the chosen slicer and listener, builds the crop settings that SlicerView reads and cuts
+ * the cropped image into pieces under the cache folder "slicer".
+ */
+public class BitmapSlicer {
+    private static final BitmapSlicer INSTANCE = new BitmapSlicer();
+
+    private File dir;
+    private File cropFile;
+    private BaseBitmapSlicer slicer;
+    private SlicerListener listener;
+
+    // the single instance
+    public static BitmapSlicer f() {
+        return INSTANCE;
+    }
+
+    // sets up the working folder
+    public void h(Context context) {
+        dir = new File(context.getCacheDir(), "slicer");
+        dir.mkdirs();
+    }
+
+    // crop settings for uri: the crop box has the pieces' shape and a grid line between pieces
+    public Intent g(Context context, Uri uri) {
+        cropFile = new File(dir, System.currentTimeMillis() + "_" + uri.getLastPathSegment());
+        return new Intent()
+                .putExtra("com.jiywmaster.OutputUri", Uri.fromFile(cropFile))
+                .putExtra("com.jiywmaster.AspectRatioX", (float) slicer.j())
+                .putExtra("com.jiywmaster.AspectRatioY", (float) slicer.k())
+                .putExtra("com.jiywmaster.CropGridColumnCount", slicer.j() - 1)
+                .putExtra("com.jiywmaster.CropGridRowCount", slicer.k() - 1);
+    }
+
+    // the listener of the next slicing
+    public void m(SlicerListener listener) {
+        this.listener = listener;
+    }
+
+    // the slicer that fixes the pieces' count
+    public void l(BaseBitmapSlicer slicer) {
+        this.slicer = slicer;
+    }
+
+    // cuts the cropped file when the crop succeeded and tells the listener
+    public void j(boolean success) {
+        if (!success) {
+            listener.a("crop failed");
+            return;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(cropFile.getPath());
+        if (bitmap == null) {
+            listener.a("cropped image unreadable");
+            return;
+        }
+        try {
+            listener.b(slicer.slice(bitmap, dir, String.valueOf(System.currentTimeMillis())));
+        } catch (Exception e) {
+            listener.a(e.toString());
+        } finally {
+            bitmap.recycle();
+        }
+    }
+
+    // deletes the cropped image and the pieces
+    public void c() {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+}
