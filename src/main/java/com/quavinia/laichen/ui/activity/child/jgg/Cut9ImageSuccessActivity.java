@@ -28,7 +28,7 @@ public class Cut9ImageSuccessActivity extends BaseActivity {
             for (String path : paths) {
                 File file = new File(path);
                 //指定保存位置
-                Uri uri = FileUtils.createMediaUri(3, file.getName(), "image/*");
+                Uri uri = FileUtils.createMediaUri(3, file.getName(), "image/png");
                 FileUtils.copyToUri(file, uri);
             }
             ToastUtils.show("以为您保存到相册");
