@@ -70,7 +70,8 @@ public class PermissionUtils {
         PermissionCallback result = callback;
         callback = null;
         if (result != null) {
-            result.onResult(denied.isEmpty());
+            // 请求被取消时结果为空，不算授予
+            result.onResult(grantResults.length > 0 && denied.isEmpty());
         }
     }
 }
