@@ -26,7 +26,7 @@ public class OCRPredictorNative {
     }
 
     /** Each text line with its box (four corners, clockwise from top left) and confidence 0..1. */
-    public synchronized ArrayList<OcrResultModel> runImage(Bitmap image) {
+    public ArrayList<OcrResultModel> runImage(Bitmap image) {
         int w = image.getWidth(), h = image.getHeight();
         int[] pixels = new int[w * h];
         image.getPixels(pixels, 0, w, 0, 0, w, h);
