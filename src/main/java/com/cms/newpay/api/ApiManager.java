@@ -46,7 +46,7 @@ public class ApiManager {
     /**
      * Built once at class load and shared by every call.
      */
-    private static final ApiService apiService = HttpSir.create(ApiService.class, Urls.BASE_URL, UP_TIME_BUILD);
+    private static final ApiService apiService = HttpSir.create(ApiService.class, Urls.BASE_URL, UP_TIME_BUILD, new ApiHttpInterceptor());
 
     /**
      * 检查更新
@@ -104,8 +104,8 @@ public class ApiManager {
      * here.
      */
     private static <T> void subscribeObservable(Observable<BaseBean<T>> observable, ApiCallback<BaseBean<T>> callback) {
-        observable.F5(Schedulers.c())
-                .X3(AndroidSchedulers.mainThread())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<T>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

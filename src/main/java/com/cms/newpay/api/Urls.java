@@ -5,7 +5,7 @@ public class Urls {
      * Paths below are relative and must not start with a slash, otherwise Retrofit drops the /api/
      * segment.
      */
-    public static final String BASE_URL = "https://api-server.example/api/";
+    public static final String BASE_URL = System.getProperty("laichen.baseUrl", "https://api-server.example/api/");
 
     //登录
     public static final String LOGIN_PATH = "auth/login/wechat";

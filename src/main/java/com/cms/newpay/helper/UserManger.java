@@ -47,7 +47,7 @@ public class UserManger {
     public void checkLogin(LibCallback1<Boolean> callback) {
         if (!isLogin()) {
             if (callback != null) {
-                callback.call(false);
+                callback.onCallback(false);
             }
         }
     }

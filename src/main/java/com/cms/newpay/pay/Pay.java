@@ -40,7 +40,7 @@ public class Pay {
             } else {
                 UserManger.getInstance().checkLogin(new LibCallback1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
+                    public void onCallback(Boolean aBoolean) {
                         if (aBoolean && UserManger.getInstance().isMember()) {
                             if (payCallBack != null) {
                                 payCallBack.onSuccess();

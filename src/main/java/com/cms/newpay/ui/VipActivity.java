@@ -51,7 +51,7 @@ public class VipActivity extends BaseActivity {
         }) {
             @Override
             protected RvBaseHolder<ProductBean> onCreateHolder(ViewGroup parent, int viewType) {
-                return new RvBaseHolder<ProductBean>(inflate(R.layout.api_item_pay_vip, parent)) {
+                return new RvBaseHolder<ProductBean>(inflateView(R.layout.api_item_pay_vip, parent)) {
 
                     TextView nameView;
                     TextView descView;
@@ -62,7 +62,7 @@ public class VipActivity extends BaseActivity {
                     View discountDesView;
 
                     @Override
-                    public void initView() {
+                    public void initViews() {
                         nameView = (TextView) findView(R.id.tv_name);
                         descView = (TextView) findView(R.id.tv_desp);
                         wxPriceView = (TextView) findView(R.id.tv_wx_price);

@@ -39,18 +39,18 @@ public class UpdateApkHelper implements UpdateProcessListener, UpdateTypeCallbac
     private final Build build = new Build();
 
     @Override
-    public void onComplete() {
+    public void onDownloadComplete() {
         downloading = false;
         if (typeCallback != null) {
-            typeCallback.onComplete();
+            typeCallback.onDownloadComplete();
         }
     }
 
     @Override
-    public void onFail() {
+    public void onDownloadFailed() {
         downloading = false;
         if (typeCallback != null) {
-            typeCallback.onFail();
+            typeCallback.onDownloadFailed();
         }
     }
 
@@ -83,9 +83,14 @@ public class UpdateApkHelper implements UpdateProcessListener, UpdateTypeCallbac
                     @Override
                     public void run() {
                         install(context, build);
-                        UpdateApkHelper.this.onComplete();
+                        UpdateApkHelper.this.onDownloadComplete();
                     }
                 });
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                UpdateApkHelper.this.onDownloadFailed();
             }
         });
     }
@@ -112,7 +117,7 @@ public class UpdateApkHelper implements UpdateProcessListener, UpdateTypeCallbac
             @Override
             public void handle(BaseBean<CheckUpdateBean> data, ApiStateCallback stateCallback) {
                 if (data.getData() != null) {
-                    if (callback != null) callback.onResult(true);
+                    if (callback != null) callback.onCallback(true);
                     new UpdateBuild()
                             .setForceUpdate(data.getData().getType() == 1)
                             .setDownloadUrl(data.getData().getDownloadUrl())
@@ -128,7 +133,7 @@ public class UpdateApkHelper implements UpdateProcessListener, UpdateTypeCallbac
                             })
                             .showDialog(activity);
                 } else {
-                    if (callback != null) callback.onResult(false);
+                    if (callback != null) callback.onCallback(false);
                 }
             }
         });

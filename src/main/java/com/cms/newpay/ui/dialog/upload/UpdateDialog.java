@@ -220,10 +220,10 @@ public class UpdateDialog extends Dialog implements UpdateProcessListener, Updat
 
 		@Override
 		protected RvBaseHolder<String> onCreateHolder(ViewGroup parent, int viewType) {
-			return new RvBaseHolder<String>(inflate(com.cms.newpay.R.layout.api_item_update_apk,parent)) {
+			return new RvBaseHolder<String>(inflateView(com.cms.newpay.R.layout.api_item_update_apk,parent)) {
 				private TextView titleView;
 				@Override
-				public void initView() {
+				public void initViews() {
 					titleView = (TextView) findView(com.cms.newpay.R.id.tvMsg);
 				}
 				@Override
