@@ -34,21 +34,21 @@ public class LoadingViewsTest {
     }
 
     @Test
-    public void dialogShowsAfter400msDropsRepeatsAndDismissCancelsPendingShow() {
+    public void dialogShowsAfter400msDropsRepeatsAndDismissCancelsPendingShow() throws InterruptedException {
         LoadingDialog dialog = new LoadingDialog.Builder(activity).setMessage("请稍候").create();
+        LoadingDialog repeated = new LoadingDialog.Builder(activity).create();
         dialog.show();
+        repeated.show();
         idle(399);
         assertFalse(dialog.isShowing());
         idle(1);
         assertTrue(dialog.isShowing());
         assertEquals("请稍候", ((TextView) dialog.findViewById(R.id.tipTextView)).getText().toString());
-
-        LoadingDialog repeated = new LoadingDialog.Builder(activity).create();
-        repeated.show();
         idle(500);
         assertFalse(repeated.isShowing());
 
         LoadingDialog dismissed = new LoadingDialog.Builder(activity).create();
+        Thread.sleep(600); // the repeat guard counts wall-clock time
         dismissed.show();
         idle(100);
         dismissed.dismiss();
