@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cms.newpay.backend.Backend;
 import com.cms.newpay.backend.BackendServer;
 import com.cms.newpay.helper.UserBean;
 import com.cms.newpay.helper.UserManger;
@@ -64,16 +65,13 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class NewpayTest {
 
-    // one server per sandbox: ApiManager reads its address once
     private static BackendServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = BackendServer.start();
-            System.setProperty("laichen.baseUrl", server.url());
-        }
+        server = Backend.get();
+        server.latestVersion = "1.0.1";
         app = RuntimeEnvironment.getApplication();
         UserManger.getInstance().logout();
     }

@@ -1,4 +1,4 @@
-package scratch;
+package com.quavinia.laichen;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
+import com.quavinia.laichen.ui.activity.MainActivity;
+import com.quavinia.laichen.ui.activity.SplashActivity;
 import com.syrifen.liblibrary.init.startup.InitializationProvider;
 
 import org.junit.Test;
@@ -33,14 +35,27 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ScratchShot {
+public class AppLauncher {
 
     @Test
-    public void shot() throws Exception {
-        android.app.Activity a = Robolectric.buildActivity(com.quavinia.laichen.ui.activity.child.XlsAnActivity.class).setup().get();
-        new com.quavinia.laichen.ui.dialog.KfShowDialog(a).show();
-        shadowOf(Looper.getMainLooper()).idle();
-        writeScreen("xls");
+    public void launch() throws Exception {
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        for (int screen = 1; ; screen++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            writeScreen(screen + "-" + activity.getClass().getSimpleName());
+            if (activity instanceof MainActivity) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                return;
+            }
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        }
     }
 
     /** Draws every window that shows, bottom to top, the way the screen stacks them. */
@@ -74,4 +89,3 @@ public class ScratchShot {
         }
     }
 }
-
