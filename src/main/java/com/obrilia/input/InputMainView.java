@@ -209,12 +209,12 @@ public class InputMainView extends LinearLayout {
 
         @Override
         protected RvBaseHolder<String> onCreateHolder(final ViewGroup parent, final int viewType) {
-            return new RvBaseHolder<String>(inflate(R.layout.lib_input_item_zw, parent)) {
+            return new RvBaseHolder<String>(inflateView(R.layout.lib_input_item_zw, parent)) {
 
                 private TextView textView;
 
                 @Override
-                public void initView() {
+                public void initViews() {
                     textView = findView(R.id.tvTitle);
                 }
 
@@ -250,12 +250,12 @@ public class InputMainView extends LinearLayout {
 
         @Override
         protected RvBaseHolder<SoftMsgBean> onCreateHolder(final ViewGroup parent, final int viewType) {
-            return new RvBaseHolder<SoftMsgBean>(inflate(R.layout.lib_input_item_left, parent)) {
+            return new RvBaseHolder<SoftMsgBean>(inflateView(R.layout.lib_input_item_left, parent)) {
                 private TextView textView;
                 private View parentLayout;
 
                 @Override
-                public void initView() {
+                public void initViews() {
                     textView = findView(R.id.tvMsg);
                     parentLayout = findView(R.id.llParent);
                 }
@@ -302,11 +302,11 @@ public class InputMainView extends LinearLayout {
 
         @Override
         protected RvBaseHolder<SoftMsgBean.FenLeiBean> onCreateHolder(final ViewGroup parent, final int viewType) {
-            return new RvBaseHolder<SoftMsgBean.FenLeiBean>(inflate(R.layout.lib_input_item_msg, parent)) {
+            return new RvBaseHolder<SoftMsgBean.FenLeiBean>(inflateView(R.layout.lib_input_item_msg, parent)) {
                 private TextView textView;
 
                 @Override
-                public void initView() {
+                public void initViews() {
                     textView = findView(R.id.tvMsg);
                 }
 

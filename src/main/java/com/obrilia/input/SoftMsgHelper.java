@@ -88,7 +88,7 @@ public class SoftMsgHelper {
         if (TextUtils.isEmpty(categoryJson)) {
             categories = defaultCategories();
         } else {
-            categories = GsonUtils.jsonToList(categoryJson, SoftMsgBean.class);
+            categories = GsonUtils.fromJsonList(categoryJson, SoftMsgBean.class);
         }
         beans.addAll(categories);
     }

@@ -35,8 +35,8 @@ public class SoftFenLeiActivity extends BaseActivity implements OnItemClickListe
             public void onItemRemoved(RecyclerView.ViewHolder viewHolder) {
                 // The helper's category list is replaced with whatever the adapter still holds
                 // after the swipe, then saved.
-                SoftMsgHelper.getInstance().setFenLeiList(adapter.getData());
-                SoftMsgHelper.getInstance().save();
+                SoftMsgHelper.getInstance().setBeans(adapter.getData());
+                SoftMsgHelper.getInstance().saveCategories();
             }
         });
         new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
@@ -56,10 +56,10 @@ public class SoftFenLeiActivity extends BaseActivity implements OnItemClickListe
                         .setCallback(new LibCallback1<String>() {
                             @Override
                             public void onCallback(String s) {
-                                SoftMsgHelper.getInstance().addFenLei(s);
+                                SoftMsgHelper.getInstance().addCategory(s);
                                 // The list is reloaded from the helper instead of appending s, so
-                                // the screen shows what addFenLei actually stored.
-                                adapter.setData(SoftMsgHelper.getInstance().getFenLeiList());
+                                // the screen shows what addCategory actually stored.
+                                adapter.setData(SoftMsgHelper.getInstance().getBeans());
                             }
                         })
                         .show();
@@ -95,6 +95,6 @@ public class SoftFenLeiActivity extends BaseActivity implements OnItemClickListe
 
     @Override
     protected void initData() {
-        adapter.setData(SoftMsgHelper.getInstance().getFenLeiList());
+        adapter.setData(SoftMsgHelper.getInstance().getBeans());
     }
 }

@@ -33,16 +33,16 @@ public class SoftFenLeiAdapter extends RvBaseAdapter<SoftMsgBean> {
     }
 
     @Override
-    protected RvBaseHolder<SoftMsgBean> createHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<SoftMsgBean> onCreateHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<SoftMsgBean>(
-                inflate(R.layout.item_fenlei,parent)
+                inflateView(R.layout.item_fenlei,parent)
         ) {
             TextView titleView;
             ImageView rightView;
             ImageView deleteView;
 
             @Override
-            public void initView() {
+            public void initViews() {
                 titleView = findView(R.id.tvTitle);
                 rightView = findView(R.id.ivRight);
                 deleteView = findView(R.id.ivDelete);
@@ -50,7 +50,7 @@ public class SoftFenLeiAdapter extends RvBaseAdapter<SoftMsgBean> {
                     @Override
                     public void onClick(View v) {
                         SoftFenLeiAdapter.this.remove(data);
-                        SoftMsgHelper.getInstance().removeFenLei(data);
+                        SoftMsgHelper.getInstance().removeCategory(data);
                     }
                 });
             }

@@ -34,9 +34,9 @@ public class SoftFenLeiChildActivity extends BaseActivity {
             finish();
             return;
         }
-        // Later edits change this list in place and then call save(), without handing the list
+        // Later edits change this list in place and then call saveCategories(), without handing the list
         // back to the helper.
-        list = SoftMsgHelper.getInstance().getChildList(s);
+        list = SoftMsgHelper.getInstance().getCategoryBeans(s);
         // Every handler below uses list, so the screen closes when there is none.
         if (list == null) {
             finish();
@@ -55,11 +55,11 @@ public class SoftFenLeiChildActivity extends BaseActivity {
         callback.setOnItemTouchRemoveCallback(new RvItemHelperCallback.OnItemTouchRemoveCallback() {
             @Override
             public void onItemRemoved(RecyclerView.ViewHolder viewHolder) {
-                // The list is refilled in place, so it stays the same object that getChildList
+                // The list is refilled in place, so it stays the same object that getCategoryBeans
                 // returned.
                 list.clear();
                 list.addAll(adapter.getData());
-                SoftMsgHelper.getInstance().save();
+                SoftMsgHelper.getInstance().saveCategories();
             }
         });
         new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
@@ -73,7 +73,7 @@ public class SoftFenLeiChildActivity extends BaseActivity {
                         // display and the saved data agree.
                         adapter.remove(fenLeiBean);
                         list.remove(fenLeiBean);
-                        SoftMsgHelper.getInstance().save();
+                        SoftMsgHelper.getInstance().saveCategories();
                     }
                 }).show();
             }
@@ -95,7 +95,7 @@ public class SoftFenLeiChildActivity extends BaseActivity {
             // the updated list.
             list.add(bean);
             adapter.setData(list);
-            SoftMsgHelper.getInstance().save();
+            SoftMsgHelper.getInstance().saveCategories();
         }
     }
 

@@ -21,15 +21,15 @@ public class SoftFenLeiChildAdapter extends RvBaseAdapter<SoftMsgBean.FenLeiBean
     }
 
     @Override
-    protected RvBaseHolder<SoftMsgBean.FenLeiBean> createHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<SoftMsgBean.FenLeiBean> onCreateHolder(ViewGroup parent, int viewType) {
         return new RvBaseHolder<SoftMsgBean.FenLeiBean>(
-                inflate(R.layout.item_fenlei_child, parent)
+                inflateView(R.layout.item_fenlei_child, parent)
         ) {
 
             TextView titleView;
 
             @Override
-            public void initView() {
+            public void initViews() {
                 titleView = findView(R.id.tvTitle);
             }
 
