@@ -18,6 +18,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -34,9 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoftKeyboardTest {
@@ -115,6 +120,8 @@ public class SoftKeyboardTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EditText field = new EditText(activity);
         activity.setContentView(field);
+        field.requestFocus();
+        ((ShadowViewRootImpl) Shadow.extract(field.getViewRootImpl())).callWindowFocusChanged(true);
         SoftKeyboard ime = open(field);
         View root = ime.getWindow().findViewById(R.id.inputView);
 
@@ -126,12 +133,15 @@ public class SoftKeyboardTest {
         root.findViewById(R.id.ivJp).performClick();
         assertEquals(View.GONE, root.findViewById(R.id.llMInout).getVisibility());
         InputKeyboardView keyboard = root.findViewById(R.id.keyboardView);
-        for (int code : new int[]{'1', -102, 'a', Keyboard.KEYCODE_SHIFT, 'B', -103, '@'}) {
+        for (int code : new int[]{'1', -102, 'a', Keyboard.KEYCODE_SHIFT, 'B', ' ', -103, '@'}) {
             press(keyboard, code);
         }
-        assertEquals("1aB@", field.getText().toString());
+        assertEquals("1aB @", field.getText().toString());
         press(keyboard, Keyboard.KEYCODE_DELETE);
-        assertEquals("1aB", field.getText().toString());
+        final List<Integer> keys = new ArrayList<>();
+        field.setOnKeyListener((v, keyCode, event) -> keys.add(keyCode));
+        press(keyboard, Keyboard.KEYCODE_DONE);
+        assertEquals("[" + KeyEvent.KEYCODE_ENTER + "]", keys.toString());
 
         press(keyboard, -100);
         for (char c : "nihaoo".toCharArray()) {
@@ -139,9 +149,9 @@ public class SoftKeyboardTest {
         }
         press(keyboard, Keyboard.KEYCODE_DELETE);
         assertEquals("nihao", ((TextView) root.findViewById(R.id.tvYw)).getText().toString());
-        assertEquals("1aB", field.getText().toString());
+        assertEquals("1aB ", field.getText().toString());
         item(root, R.id.rvTxt, "你").performClick();
-        assertEquals("1aB你", field.getText().toString());
+        assertEquals("1aB 你", field.getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.llPinYin).getVisibility());
 
         press(keyboard, -105);
