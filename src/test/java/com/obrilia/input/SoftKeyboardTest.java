@@ -133,10 +133,10 @@ public class SoftKeyboardTest {
         root.findViewById(R.id.ivJp).performClick();
         assertEquals(View.GONE, root.findViewById(R.id.llMInout).getVisibility());
         InputKeyboardView keyboard = root.findViewById(R.id.keyboardView);
-        for (int code : new int[]{'1', -102, 'a', Keyboard.KEYCODE_SHIFT, 'B', ' ', -103, '@'}) {
+        for (int code : new int[]{'1', -102, 'a', Keyboard.KEYCODE_SHIFT, 'B', Keyboard.KEYCODE_SHIFT, 'c', ' ', -103, '@'}) {
             press(keyboard, code);
         }
-        assertEquals("1aB @", field.getText().toString());
+        assertEquals("1aBc @", field.getText().toString());
         press(keyboard, Keyboard.KEYCODE_DELETE);
         final List<Integer> keys = new ArrayList<>();
         field.setOnKeyListener((v, keyCode, event) -> keys.add(keyCode));
@@ -149,10 +149,14 @@ public class SoftKeyboardTest {
         }
         press(keyboard, Keyboard.KEYCODE_DELETE);
         assertEquals("nihao", ((TextView) root.findViewById(R.id.tvYw)).getText().toString());
-        assertEquals("1aB ", field.getText().toString());
+        assertEquals("1aBc ", field.getText().toString());
         item(root, R.id.rvTxt, "你").performClick();
-        assertEquals("1aB 你", field.getText().toString());
+        assertEquals("1aBc 你", field.getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.llPinYin).getVisibility());
+        for (int code : new int[]{'x', 'i', -107, 'a', 'n', ' '}) {
+            press(keyboard, code);
+        }
+        assertEquals("xi'an", ((TextView) root.findViewById(R.id.tvYw)).getText().toString());
 
         press(keyboard, -105);
         assertTrue(ime.isInputViewShown());

@@ -159,4 +159,11 @@ public class SoftFenLeiActivityTest {
         assertEquals("[]", titles(child).toString());
         assertEquals("[售后:[]]", stored("售后"));
     }
+
+    @Test
+    public void phraseScreenClosesWithoutAKnownCategory() {
+        assertTrue(Robolectric.buildActivity(SoftFenLeiChildActivity.class).setup().get().isFinishing());
+        Intent unknown = new Intent().putExtra("data", "没有");
+        assertTrue(Robolectric.buildActivity(SoftFenLeiChildActivity.class, unknown).setup().get().isFinishing());
+    }
 }
