@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrifen.liblibrary.ui.act.BaseActivity;
 import com.zallavex.lesscode.core.$;
 import com.zallavex.lesscode.core.BitmapLess;
@@ -159,22 +160,22 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         // Tab 0 turns batch mode off. Tab 1 is refused in doodle line mode and in mosaic mode. In
         // those cases the explanatory dialog shows only the first time, because its preference
         // flag is cleared right after the dialog appears.
-        tabLayout.b(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                switch (tab.f()) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 0:
                         isBatchMode = false;
                         break;
                     case 1:
                         if (getCurrentIMGView().getMode() == IMGMode.DOODLE && getCurrentIMGView().getDoodleMode() == DoodleMode.LINE) {
-                            tabLayout.x(0).k();
+                            tabLayout.getTabAt(0).select();
                             if (SharedPreferenceLess.f(Util.keyFirstDoodle, true)) {
                                 showFirstDoodleDia();
                                 SharedPreferenceLess.g(Util.keyFirstDoodle, false);
                             }
                         } else if (getCurrentIMGView().getMode() == IMGMode.MOSAIC) {
-                            tabLayout.x(0).k();
+                            tabLayout.getTabAt(0).select();
                             if (SharedPreferenceLess.f(Util.keyFirstMosaic, true)) {
                                 showFirstMosaicDia();
                                 SharedPreferenceLess.g(Util.keyFirstMosaic, false);
@@ -189,12 +190,12 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -459,7 +460,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         });
         picList.setAdapter(adapter);
         if (isScrollToStart) {
-            picListManager.R1(0);
+            picListManager.scrollToPosition(0);
         }
     }
 
@@ -501,7 +502,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
     public void onPathStart() {
         if ((getCurrentIMGView().getMode() == IMGMode.DOODLE && getCurrentIMGView().getDoodleMode() == DoodleMode.LINE) || getCurrentIMGView().getMode() == IMGMode.MOSAIC) {
             if (tabLayout.getSelectedTabPosition() == 1) {
-                tabLayout.x(0).k();
+                tabLayout.getTabAt(0).select();
             }
         }
     }
@@ -756,20 +757,20 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
             if (viewPager.getCurrentItem() == 0) {
                 ToastLess.d("已经是第一张了");
             } else {
-                viewPager.S(viewPager.getCurrentItem() - 1, true);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
             }
         } else if (v.getId() == R.id.btn_next) {
             if (viewPager.getCurrentItem() == imgViews.size() - 1) {
                 ToastLess.d("已经是最后一张了");
             } else {
-                viewPager.S(viewPager.getCurrentItem() + 1, true);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
             }
         }
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        $.d().c(getApplicationContext());
+        $.getInstance().setContext(getApplicationContext());
         super.onCreate(savedInstanceState);
     }
 
@@ -1151,13 +1152,13 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
          */
         @Override
         public void onBindViewHolder(final PicHolder holder, int position) {
-            File file = new File(Util.stickerPath + picNames.get(holder.j()));
-            Glide.with(IMGEditBaseActivity.this).load(file).centerCrop().into(holder.picView);
+            File file = new File(Util.stickerPath + picNames.get(holder.getAdapterPosition()));
+            Glide.with(IMGEditBaseActivity.this).load(file).apply(RequestOptions.centerCropTransform()).into(holder.picView);
             holder.picView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
-                        callback.onPicSelected(picNames.get(holder.j()));
+                        callback.onPicSelected(picNames.get(holder.getAdapterPosition()));
                     }
                 }
             });

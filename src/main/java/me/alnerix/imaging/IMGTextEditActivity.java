@@ -159,7 +159,7 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
         String path = getIntent().getStringExtra("path");
         if (!TextUtils.isEmpty(path)) {
             Bitmap b = BitmapFactory.decodeFile(path);
-            b = Util.c(path, b);
+            b = Util.prepareBitmap(path, b);
             bgView.setImageBitmap(b);
             final Bitmap temp = b;
             // The blur runs off the main thread, so the repaint uses postInvalidate. The field is
@@ -221,7 +221,7 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
      * All items share one Drawable instance, so they always show the same state.
      */
     private void tintDrawable(int color) {
-        DrawableCompat.n(drawable, color);
+        DrawableCompat.setTint(drawable, color);
         for (ImageView item : itemViews) {
             item.setImageDrawable(drawable);
             item.invalidate();
@@ -270,7 +270,7 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
         }
 
         if (drawable != null) {
-            DrawableCompat.n(drawable, color);
+            DrawableCompat.setTint(drawable, color);
 
             for (int i = 0; i < rowCount * rowCount; i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.image_item_grid2, null);

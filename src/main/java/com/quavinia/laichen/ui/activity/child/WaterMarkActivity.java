@@ -15,12 +15,12 @@ public class WaterMarkActivity extends IMGEditBaseActivity {
     @Override
     public void onExit() {
         // Exiting with unsaved work asks first; only the exit button also calls hideEditting.
-        new BaseDia(this).c(true).j("提示").e("尚未保存，是否退出？")
-                .g("退出", -1, dia -> {
-                    dia.f();
+        new BaseDia(this).cancelable(true).title("提示").message("尚未保存，是否退出？")
+                .positiveButton("退出", -1, dia -> {
+                    dia.close();
                     hideEditting();
                 })
-                .h("继续编辑", -1, BaseDia::f).i();
+                .negativeButton("继续编辑", -1, BaseDia::close).display();
     }
 
     @Override

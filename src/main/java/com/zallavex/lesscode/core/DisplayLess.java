@@ -1,0 +1,16 @@
+package com.zallavex.lesscode.core;
+
+import android.content.Context;
+
+public final class DisplayLess {
+
+    /** dp to pixels on the application's display. */
+    public static int a(float dp) {
+        return (int) (dp * $.context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Screen width in pixels. */
+    public static int l(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

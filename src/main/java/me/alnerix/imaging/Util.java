@@ -1,0 +1,106 @@
+package me.alnerix.imaging;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+
+import java.io.IOException;
+
+public class Util {
+    public static String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/laichen/";
+    public static String stickerPath = savePath + "sticker/";
+    public static String outputPath = savePath;
+    public static final String keyFirstDoodle = "first_doodle";
+    public static final String keyFirstMosaic = "first_mosaic";
+    private static long lastClick;
+
+    /** Turns the decoded bitmap upright by the file's EXIF orientation; null stays null. */
+    public static Bitmap prepareBitmap(String path, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        int degrees = 0;
+        try {
+            int o = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            degrees = o == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : o == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : o == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+        } catch (IOException ignored) {
+        }
+        if (degrees == 0) {
+            return bitmap;
+        }
+        Matrix m = new Matrix();
+        m.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+    }
+
+    public static boolean isImageValid(String path) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        return o.outWidth > 0 && o.outHeight > 0;
+    }
+
+    /** True when less than half a second has passed since the last click. */
+    public static boolean isFastClick() {
+        long now = SystemClock.uptimeMillis();
+        boolean fast = now - lastClick < 500;
+        lastClick = now;
+        return fast;
+    }
+
+    public static void addToMediaStore(Context context, String path, int orientation, double width, double height) {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DATA, path);
+        v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        v.put(MediaStore.Images.Media.ORIENTATION, orientation);
+        v.put(MediaStore.Images.Media.WIDTH, (int) width);
+        v.put(MediaStore.Images.Media.HEIGHT, (int) height);
+        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    /** The text with one character per line, for vertical writing. */
+    public static String k(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            sb.append(i == 0 ? "" : "\n").append(text.charAt(i));
+        }
+        return sb.toString();
+    }
+
+    /** The text drawn on one line, centred in a width × height drawable. */
+    public static Drawable l(Context context, int color, String text, float textSize, int width, int height) {
+        return textDrawable(context, color, new String[]{text}, textSize, width, height);
+    }
+
+    /** The text drawn one character per line, centred in a width × height drawable. */
+    public static Drawable m(Context context, int color, String text, float textSize, int width, int height) {
+        return textDrawable(context, color, k(text).split("\n"), textSize, width, height);
+    }
+
+    private static Drawable textDrawable(Context context, int color, String[] lines, float textSize, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(color);
+        paint.setTextSize(textSize);
+        paint.setTextAlign(Paint.Align.CENTER);
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        float line = fm.descent - fm.ascent;
+        float y = (height - line * lines.length) / 2 - fm.ascent;
+        Canvas canvas = new Canvas(bitmap);
+        for (String s : lines) {
+            canvas.drawText(s, width / 2f, y, paint);
+            y += line;
+        }
+        return new BitmapDrawable(context.getResources(), bitmap);
+    }
+}

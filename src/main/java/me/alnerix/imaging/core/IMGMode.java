@@ -1,0 +1,5 @@
+package me.alnerix.imaging.core;
+
+public enum IMGMode {
+    NONE, PIC, TEXT, DOODLE, MOSAIC, CLIP
+}

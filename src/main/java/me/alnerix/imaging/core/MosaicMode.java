@@ -1,0 +1,5 @@
+package me.alnerix.imaging.core;
+
+public enum MosaicMode {
+    LINE
+}
