@@ -1,6 +1,5 @@
 package me.alnerix.imaging;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,9 +9,9 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 
 import java.io.IOException;
 
@@ -58,14 +57,9 @@ public class Util {
         return fast;
     }
 
+    /** Adds the saved file to the album; the media scanner reads its size and orientation from the file. */
     public static void addToMediaStore(Context context, String path, int orientation, double width, double height) {
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.Images.Media.DATA, path);
-        v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        v.put(MediaStore.Images.Media.ORIENTATION, orientation);
-        v.put(MediaStore.Images.Media.WIDTH, (int) width);
-        v.put(MediaStore.Images.Media.HEIGHT, (int) height);
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"image/jpeg"}, null);
     }
 
     /** The text with one character per line, for vertical writing. */

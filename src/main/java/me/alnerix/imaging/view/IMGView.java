@@ -290,6 +290,7 @@ public class IMGView extends FrameLayout {
                     paint.setStrokeWidth(mode == IMGMode.MOSAIC ? mosaicWidth : doodleWidth);
                     if (mode == IMGMode.MOSAIC) {
                         paint.setShader(mosaicShader);
+                        paint.setFilterBitmap(false);
                     } else {
                         paint.setColor(penColor);
                     }
