@@ -39,6 +39,10 @@ public class IMGStickerView extends View implements IMGSticker {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         IMGView owner = (IMGView) getParent();
+        if (owner == null) {
+            // removed by its delete corner; the rest of the gesture is dropped
+            return false;
+        }
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             owner.select(this);
             owner.getParent().requestDisallowInterceptTouchEvent(true);

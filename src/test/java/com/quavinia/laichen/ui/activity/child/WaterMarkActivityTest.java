@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -46,6 +47,10 @@ import me.alnerix.imaging.IMGEditBaseActivity;
 import me.alnerix.imaging.IMGTextEditActivity;
 import me.alnerix.imaging.R;
 import me.alnerix.imaging.Util;
+import me.alnerix.imaging.core.DoodleMode;
+import me.alnerix.imaging.core.IMGMode;
+import me.alnerix.imaging.core.IMGText;
+import me.alnerix.imaging.view.IMGStickerTextView;
 import me.alnerix.imaging.core.sticker.IMGSticker;
 import me.alnerix.imaging.view.IMGColorGroup;
 import me.alnerix.imaging.view.IMGView;
@@ -226,5 +231,89 @@ public class WaterMarkActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_addpic).getVisibility());
         click(activity, R.id.tv_cancel);
         assertTrue(activity.isFinishing());
+    }
+
+    private IMGView page(int i) {
+        return (IMGView) ((ViewGroup) activity.findViewById(R.id.viewPager)).getChildAt(i);
+    }
+
+    @Test
+    public void modesToggleAndUndoFollowsTheDoodleShape() {
+        click(activity, R.id.btn_addpic);
+        pick(activity, "a.jpg", "b.jpg");
+        click(activity, R.id.btn_doodle);
+        assertEquals(IMGMode.DOODLE, page(1).getMode());
+        assertTrue(activity.findViewById(R.id.btn_undo_text).isEnabled());
+        click(activity, R.id.btn_doodleShape);
+        ((RadioGroup) activity.findViewById(R.id.doodleshape_radiogroup)).check(R.id.doodleshape_3);
+        assertEquals(DoodleMode.SHAPE3, page(1).getDoodleMode());
+        assertFalse(activity.findViewById(R.id.btn_undo_text).isEnabled());
+        // shapes may be drawn in batch mode: the rectangle lands on both pages under one index
+        ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(1).select();
+        drag(page(0), 40, 40, 140, 120);
+        assertEquals(page(0).getStickers().get(0).getIndex(), page(1).getStickers().get(0).getIndex());
+        click(activity, R.id.btn_doodleexit);
+        assertEquals(IMGMode.NONE, page(1).getMode());
+        assertEquals(View.GONE, activity.findViewById(R.id.optionLayout).getVisibility());
+    }
+
+    @Test
+    public void batchIsRefusedInMosaicModeAndExplainedOnce() {
+        click(activity, R.id.btn_addpic);
+        pick(activity, "a.jpg", "b.jpg");
+        click(activity, R.id.btn_mosaic);
+        TabLayout tabs = activity.findViewById(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertFalse(IMGEditBaseActivity.isBatchMode);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        tabs.getTabAt(1).select();
+        assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void stickerEditsFollowByIndexOnlyInBatchMode() {
+        click(activity, R.id.btn_addpic);
+        pick(activity, "a.jpg", "b.jpg");
+        click(activity, R.id.btn_pic);
+        TabLayout tabs = activity.findViewById(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        click(activity, R.id.btn_addpicsticker);
+        pick(activity, "s.jpg");
+        View twin = (View) page(1).getStickers().get(0);
+        float x = twin.getTranslationX(), y = twin.getTranslationY();
+        drag(page(0), 160, 145, 190, 165);
+        assertEquals(x + 30, twin.getTranslationX(), 1);
+        assertEquals(y + 20, twin.getTranslationY(), 1);
+        drag(page(0), x + 32, y + 22, x + 32, y + 22);
+        assertTrue(page(1).getStickers().isEmpty());
+
+        tabs.getTabAt(0).select();
+        click(activity, R.id.btn_addpicsticker);
+        pick(activity, "s.jpg");
+        assertEquals(1, page(0).getStickers().size());
+        assertTrue(page(1).getStickers().isEmpty());
+    }
+
+    @Test
+    public void tappingATextWatermarkEditsItOnEveryPageInBatchMode() {
+        click(activity, R.id.btn_addpic);
+        pick(activity, "a.jpg", "b.jpg");
+        click(activity, R.id.btn_text);
+        ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(1).select();
+        click(activity, R.id.btn_textHorizontal);
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        IMGText text = new IMGText("旧", Color.RED, 2, 2f, 320, 220, false, 1f, 20, 14);
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("imgtext", text));
+        idle();
+        drag(page(0), 160, 145, 160, 145);
+        started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("旧", ((IMGText) started.getSerializableExtra("imgtext")).getText());
+        text = new IMGText("新", Color.BLUE, 3, 2f, 320, 220, true, 1f, 14, 20);
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("imgtext", text));
+        assertEquals("新", ((IMGStickerTextView) page(1).getStickers().get(0)).getText().getText());
     }
 }
