@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
+import com.cms.newpay.backend.BackendServer;
 import com.quavinia.laichen.ui.activity.MainActivity;
 import com.quavinia.laichen.ui.activity.SplashActivity;
 import com.syrifen.liblibrary.init.startup.InitializationProvider;
@@ -26,11 +27,14 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
- * Starts the app in its host as Android's launcher does: Robolectric creates App, the startup
- * provider runs, SplashActivity gets the launcher intent and the main looper runs. Each screen that
- * shows until the main screen is written to target/screens/ as a PNG.
+ * Starts the app in its host as Android's launcher does, with the backend stand-in up: Robolectric
+ * creates App, the startup provider runs, SplashActivity gets the launcher intent and the main
+ * looper runs. Each screen that shows until the main screen is written to target/screens/ as a PNG.
  * Run with: mvn -B test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        System.setProperty("laichen.baseUrl", BackendServer.start().url());
         Robolectric.setupContentProvider(InitializationProvider.class);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
@@ -58,13 +63,15 @@ public class AppLauncher {
         }
     }
 
-    /** Draws every window that shows, bottom to top, the way the screen stacks them. */
+    /** Draws every window that shows, bottom to top: the activity's own window under its dialogs. */
     static void writeScreen(String name) throws Exception {
         int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         int height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+        List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        windows.sort(Comparator.comparingInt(w -> ((WindowManager.LayoutParams) w.getLayoutParams()).type));
+        for (View window : windows) {
             if (window.getVisibility() != View.VISIBLE || window.getWidth() == 0) {
                 continue;
             }
