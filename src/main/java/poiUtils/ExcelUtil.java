@@ -79,9 +79,9 @@ public class ExcelUtil {
         nf.format(d);
         DecimalFormat df = new DecimalFormat();
         df.format(d);
-        BigDecimal bd = new BigDecimal(d);
+        BigDecimal bd = BigDecimal.valueOf(d).stripTrailingZeros();
         bd.toEngineeringString();
-        // Prints the exact binary value with no exponent: 3.0 gives "3" and 1.5 gives "1.5".
+        // Prints the plain decimal with no exponent: 3.0 gives "3" and 19.9 gives "19.9".
         return bd.toPlainString();
     }
 

@@ -30,7 +30,7 @@ public class ExcelUtilTest {
             sheet.getRow(0).createCell(1).setCellValue("电话");
             sheet.createRow(1).createCell(0).setCellValue("甲");
             sheet.getRow(1).createCell(1).setCellValue(13800138000d);
-            sheet.createRow(2).createCell(1).setCellValue(1.5);
+            sheet.createRow(2).createCell(1).setCellValue(19.9);
             sheet.createRow(4).createCell(0).setCellValue("after gap");
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "t" + ext);
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -43,7 +43,7 @@ public class ExcelUtilTest {
             assertEquals("电话", rows.get(0).get(1));
             assertEquals("13800138000", rows.get(1).get(1));
             assertEquals("", rows.get(2).get(0));
-            assertEquals("1.5", rows.get(2).get(1));
+            assertEquals("19.9", rows.get(2).get(1));
         }
     }
 }
