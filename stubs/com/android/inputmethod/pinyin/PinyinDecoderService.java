@@ -1,24 +1,34 @@
-// Stands in for Android's PinyinDecoderService: typed pinyin to Chinese candidates from pinyin4j's character table.
+// Stands in for Android's PinyinDecoderService: typed pinyin to Chinese words and characters, most used first, from
+// the frequency list of Debian's pinyin-database (/usr/share/pinyin-database/main.db).
 package com.android.inputmethod.pinyin;
 
 import android.app.Service;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
-
-import java.nio.charset.Charset;
-import java.nio.charset.CharsetEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 public class PinyinDecoderService extends Service {
 
-    /** Syllable (no tone, ü as v) to its characters, common ones (GB2312 order) first. */
-    private static TreeMap<String, List<String>> table;
+    private static final String DB = "/usr/share/pinyin-database/main.db";
+
+    /** The list's reading ids: initials 0 to 23, finals from 24. */
+    private static final String[] INITIALS = ",b,c,ch,d,f,g,h,j,k,l,m,n,p,q,r,s,sh,t,w,x,y,z,zh".split(",");
+    private static final String[] FINALS = "a,ai,an,ang,ao,e,ei,en,eng,er,i,ia,ian,iang,iao,ie,in,ing,iong,iu,o,ong,ou,u,ua,uai,uan,uang,ue,ui,un,uo,v".split(",");
+
+    /** Syllable (ü as v, üe as ue) to the ids of its reading in the list ("initial final"). */
+    private static TreeMap<String, String> table;
+
+    /** Reading ids to their characters, most used first. */
+    private static final Map<String, List<String>> chars = new HashMap<>();
 
     private final List<String> choices = new ArrayList<>();
 
@@ -43,12 +53,12 @@ public class PinyinDecoderService extends Service {
 
     /**
      * Splits the input at ' and then into the longest syllables; an unfinished last syllable takes
-     * the first syllable it begins. Candidates: the best characters joined (for two or more
-     * syllables), then the characters of the first syllable.
+     * the first syllable it begins. Candidates: for two or more syllables the words of those readings
+     * (or, with none, the best characters joined), then the characters of the first syllable.
      */
     private void search(String pinyin) {
-        TreeMap<String, List<String>> table = table();
-        List<List<String>> syllables = new ArrayList<>();
+        TreeMap<String, String> table = table();
+        List<String> syllables = new ArrayList<>();
         for (String part : pinyin.split("'")) {
             int i = 0;
             while (i < part.length()) {
@@ -68,42 +78,45 @@ public class PinyinDecoderService extends Service {
             }
         }
         choices.clear();
-        if (syllables.size() > 1) {
+        if (syllables.size() > 1 && syllables.size() <= 16) {
+            StringBuilder where = new StringBuilder();
+            List<String> args = new ArrayList<>();
+            for (int i = 0; i < syllables.size(); i++) {
+                where.append(i == 0 ? "" : " AND ").append("s").append(i).append("=? AND y").append(i).append("=?");
+                Collections.addAll(args, syllables.get(i).split(" "));
+            }
+            try (SQLiteDatabase db = open(); Cursor c = db.query("py_phrase_" + (syllables.size() - 1), new String[]{"phrase"},
+                    where.toString(), args.toArray(new String[0]), null, null, "freq DESC")) {
+                while (c.moveToNext()) {
+                    choices.add(c.getString(0));
+                }
+            }
+        }
+        if (choices.isEmpty() && syllables.size() > 1) {
             StringBuilder sentence = new StringBuilder();
-            for (List<String> chars : syllables) {
-                sentence.append(chars.get(0));
+            for (String ids : syllables) {
+                sentence.append(chars.get(ids).get(0));
             }
             choices.add(sentence.toString());
         }
         if (!syllables.isEmpty()) {
-            choices.addAll(syllables.get(0));
+            choices.addAll(chars.get(syllables.get(0)));
         }
     }
 
-    private static synchronized TreeMap<String, List<String>> table() {
+    private static SQLiteDatabase open() {
+        return SQLiteDatabase.openDatabase(DB, null, SQLiteDatabase.OPEN_READONLY);
+    }
+
+    private static synchronized TreeMap<String, String> table() {
         if (table == null) {
             table = new TreeMap<>();
-            for (char c = 0x4E00; c <= 0x9FA5; c++) {
-                String[] readings = PinyinHelper.toHanyuPinyinStringArray(c);
-                if (readings == null) {
-                    continue;
+            try (SQLiteDatabase db = open(); Cursor c = db.rawQuery("SELECT phrase, s0, y0 FROM py_phrase_0 ORDER BY freq DESC", null)) {
+                while (c.moveToNext()) {
+                    String ids = c.getInt(1) + " " + c.getInt(2);
+                    table.put(INITIALS[c.getInt(1)] + FINALS[c.getInt(2) - 24], ids);
+                    chars.computeIfAbsent(ids, k -> new ArrayList<>()).add(c.getString(0));
                 }
-                for (String reading : readings) {
-                    List<String> chars = table.computeIfAbsent(reading.replaceAll("[0-9]", "").replace("u:", "v"), k -> new ArrayList<>());
-                    if (!chars.contains(String.valueOf(c))) {
-                        chars.add(String.valueOf(c));
-                    }
-                }
-            }
-            final CharsetEncoder gb2312 = Charset.forName("GB2312").newEncoder();
-            for (List<String> chars : table.values()) {
-                chars.sort(Comparator.comparingInt(s -> {
-                    if (!gb2312.canEncode(s)) {
-                        return 0x10000 + s.charAt(0);
-                    }
-                    byte[] b = s.getBytes(Charset.forName("GB2312"));
-                    return (b[0] & 0xFF) << 8 | (b[1] & 0xFF);
-                }));
             }
         }
         return table;

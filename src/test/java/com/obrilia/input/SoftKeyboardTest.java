@@ -150,13 +150,22 @@ public class SoftKeyboardTest {
         press(keyboard, Keyboard.KEYCODE_DELETE);
         assertEquals("nihao", ((TextView) root.findViewById(R.id.tvYw)).getText().toString());
         assertEquals("1aBc ", field.getText().toString());
-        item(root, R.id.rvTxt, "你").performClick();
-        assertEquals("1aBc 你", field.getText().toString());
+        RecyclerView candidates = root.findViewById(R.id.rvTxt);
+        candidates.getChildAt(0).performClick();
         assertEquals(View.GONE, root.findViewById(R.id.llPinYin).getVisibility());
+        for (String pinyin : new String[]{"shi", "de", "wo", "zai"}) {
+            for (char c : pinyin.toCharArray()) {
+                press(keyboard, c);
+            }
+            candidates.getChildAt(0).performClick();
+        }
+        assertEquals("1aBc 你好是的我在", field.getText().toString());
         for (int code : new int[]{'x', 'i', -107, 'a', 'n', ' '}) {
             press(keyboard, code);
         }
         assertEquals("xi'an", ((TextView) root.findViewById(R.id.tvYw)).getText().toString());
+        candidates.getChildAt(0).performClick();
+        assertEquals("1aBc 你好是的我在西安", field.getText().toString());
 
         press(keyboard, -105);
         assertTrue(ime.isInputViewShown());
