@@ -166,9 +166,12 @@ public class SlicerView extends FrameLayout {
 
     /**
      * Options are applied before the image goes to cropImageView. An exception from setImageUri() is only
-     * printed, so the listener below is still registered when loading throws.
+     * printed, so the listener below is still registered when loading throws. Each load gets a fresh
+     * crop view, as uCrop fits and centres a picture only on its view's first layout.
      */
     public void load(Uri uri, SlicerListener listener) {
+        removeAllViews();
+        init(getContext());
         Intent intent = BitmapSlicer.f().g(getContext(), uri);
         // This is null when the intent carries no output Uri.
         Uri outUri = intent.getParcelableExtra("com.jiywmaster.OutputUri");

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -56,14 +57,14 @@ public class Cut9ImageActivityTest {
         throw new AssertionError("timed out");
     }
 
-    private static void quadrants(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(900, 900, Bitmap.Config.ARGB_8888);
+    private static void quadrants(File file, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
         for (int i = 0; i < 4; i++) {
             paint.setColor(colors[i]);
-            canvas.drawRect(i % 2 * 450, i / 2 * 450, i % 2 * 450 + 450, i / 2 * 450 + 450, paint);
+            canvas.drawRect(i % 2 * width / 2, i / 2 * height / 2, (i % 2 + 1) * width / 2, (i / 2 + 1) * height / 2, paint);
         }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -71,10 +72,32 @@ public class Cut9ImageActivityTest {
         }
     }
 
+    /** 上传图片 and the newest picture; gives the count of pictures the picker lists */
+    private static int pick(Cut9ImageActivity activity) {
+        activity.findViewById(com.syrifen.liblibrary.R.id.batch_action_right).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).clearNextStartedActivities();
+        ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        root.getChildAt(0).performClick();
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return grid.getAdapter().getCount();
+    }
+
+    /** waits until the crop screen shows a picture other than previous and lets touches through */
+    private static Drawable shown(Cut9ImageActivity activity, Drawable previous) throws InterruptedException {
+        return await(() -> {
+            Drawable drawable = ((UCropView) activity.findViewById(com.yalantis.ucrop.R.id.ucrop_view)).getCropImageView().getDrawable();
+            return drawable != previous && !activity.findViewById(com.yalantis.ucrop.R.id.block_view).isClickable() ? drawable : null;
+        });
+    }
+
     @Test
     public void pickedImageIsCutIntoSixSquaresAndSaved() throws Exception {
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        quadrants(new File(dcim, "quad.png"));
+        quadrants(new File(dcim, "quad.png"), 900, 900);
         new File(dcim, "anim.gif").createNewFile();
         Cut9ImageActivity activity = Robolectric.buildActivity(Cut9ImageActivity.class).setup().get();
 
@@ -83,23 +106,23 @@ public class Cut9ImageActivityTest {
         activity.findViewById(R.id.tvSave).performClick();
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(com.syrifen.liblibrary.R.id.batch_action_right).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).clearNextStartedActivities();
-        ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = (GridView) root.getChildAt(1);
-        assertEquals("gif is left out", 1, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        root.getChildAt(0).performClick();
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-        UCropView cropView = activity.findViewById(com.yalantis.ucrop.R.id.ucrop_view);
-        await(() -> cropView.getCropImageView().getDrawable());
-        Object first = cropView.getCropImageView().getDrawable();
+        assertEquals("gif is left out", 1, pick(activity));
+        Drawable first = shown(activity, null);
         activity.findViewById(R.id.pic_six).performClick();
         assertTrue(activity.findViewById(R.id.pic_six).isSelected());
-        await(() -> cropView.getCropImageView().getDrawable() != first);
+        Drawable six = shown(activity, first);
+        // the 900 x 600 middle band, in 300 px squares
+        saveAndCheck(activity, 300);
+
+        // a second picture on the same screen, wider than the crop: its 1200 x 800 middle, in 400 px squares
+        quadrants(new File(dcim, "wide.png"), 1600, 800);
+        pick(activity);
+        shown(activity, six);
+        saveAndCheck(activity, 400);
+    }
+
+    /** 保存, then the six pieces shown and saved to the album */
+    private static void saveAndCheck(Cut9ImageActivity activity, int size) throws Exception {
         activity.findViewById(R.id.tvSave).performClick();
         Intent done = await(() -> shadowOf(activity).getNextStartedActivity());
 
@@ -107,7 +130,7 @@ public class Cut9ImageActivityTest {
         assertEquals(6, paths.size());
         ActivityController<Cut9ImageSuccessActivity> success = Robolectric.buildActivity(Cut9ImageSuccessActivity.class, done).setup();
         assertEquals("以为您保存到相册", ShadowToast.getTextOfLatestToast());
-        // row by row from the 900 x 600 middle band: red | red,green | green over blue | blue,yellow | yellow
+        // row by row: red | red,green | green over blue | blue,yellow | yellow
         int[][] expected = {{Color.RED, Color.RED}, {Color.RED, Color.GREEN}, {Color.GREEN, Color.GREEN},
                 {Color.BLUE, Color.BLUE}, {Color.BLUE, Color.YELLOW}, {Color.YELLOW, Color.YELLOW}};
         for (int i = 0; i < 6; i++) {
@@ -120,10 +143,10 @@ public class Cut9ImageActivityTest {
             }
             try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
                 Bitmap piece = BitmapFactory.decodeStream(in);
-                assertEquals(300, piece.getWidth());
-                assertEquals(300, piece.getHeight());
-                assertNear(expected[i][0], piece.getPixel(10, 150));
-                assertNear(expected[i][1], piece.getPixel(290, 150));
+                assertEquals(size, piece.getWidth());
+                assertEquals(size, piece.getHeight());
+                assertNear(expected[i][0], piece.getPixel(10, size / 2));
+                assertNear(expected[i][1], piece.getPixel(size - 10, size / 2));
             }
         }
         success.pause().stop().destroy();
