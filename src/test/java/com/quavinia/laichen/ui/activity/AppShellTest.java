@@ -33,6 +33,7 @@ import com.syrifen.liblibrary.init.IInitProcess;
 import com.syrifen.liblibrary.init.InitProcess;
 import com.syrifen.liblibrary.init.startup.InitializationProvider;
 import com.syrifen.liblibrary.ui.widget.LibViewPager;
+import com.umeng.commonsdk.UMConfigure;
 import com.weldelin.toker.ui.TokerActivity;
 import com.weldelin.toker.ui.TokerClassifyActivity;
 import com.weldelin.toker.ui.TokerNearbyActivity;
@@ -91,6 +92,8 @@ public class AppShellTest {
         dialog.findViewById(com.cms.newpay.R.id.dlg_right_btn).performClick();
         assertFalse(SpHelper.isFirst());
         assertEquals(before + 1, delayed[0]);
+        assertTrue(UMConfigure.getInitStatus());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
