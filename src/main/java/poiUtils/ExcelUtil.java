@@ -3,6 +3,7 @@ package poiUtils;
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -15,6 +16,7 @@ import java.util.Map;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -32,8 +34,9 @@ public class ExcelUtil {
     }
 
     /**
-     * Null or blank cells yield an empty string. Numeric cells yield a plain decimal string.
-     * Formula cells yield a Date or Double.
+     * Null or blank cells yield an empty string. Numeric cells yield a plain decimal string, or a
+     * Date when formatted as one. Formula cells yield their text, Boolean, error text (such as
+     * "#DIV/0!"), Date or Double.
      */
     private static Object cellValue(Cell cell) {
         Object str = "";
@@ -43,7 +46,13 @@ public class ExcelUtil {
                     str = cell.getStringCellValue();
                     break;
                 case Cell.CELL_TYPE_FORMULA:
-                    if (DateUtil.isCellDateFormatted(cell)) {
+                    if (cell.getCachedFormulaResultType() == Cell.CELL_TYPE_STRING) {
+                        str = cell.getStringCellValue();
+                    } else if (cell.getCachedFormulaResultType() == Cell.CELL_TYPE_BOOLEAN) {
+                        str = cell.getBooleanCellValue();
+                    } else if (cell.getCachedFormulaResultType() == Cell.CELL_TYPE_ERROR) {
+                        str = FormulaError.forInt(cell.getErrorCellValue()).getString();
+                    } else if (DateUtil.isCellDateFormatted(cell)) {
                         str = cell.getDateCellValue();
                     } else {
                         str = cell.getNumericCellValue();
@@ -55,6 +64,10 @@ public class ExcelUtil {
                 case Cell.CELL_TYPE_BLANK:
                     break;
                 case Cell.CELL_TYPE_NUMERIC: {
+                    if (DateUtil.isCellDateFormatted(cell)) {
+                        str = cell.getDateCellValue();
+                        break;
+                    }
                     final double numericCellValue = cell.getNumericCellValue();
                     str = formatNumber(numericCellValue);
                 }
@@ -137,6 +150,17 @@ public class ExcelUtil {
         } catch (Exception e) {
             // Any failure ends reading, and the rows collected so far are still returned.
             e.printStackTrace();
+        } finally {
+            try {
+                if (workbook != null) {
+                    workbook.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return rows;
     }

@@ -236,6 +236,7 @@ public class InputKeyboardView extends KeyboardView {
                 case Keyboard.KEYCODE_DONE:
                     //确认键
                     inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                     break;
                 case Keyboard.KEYCODE_SHIFT:
                     //大小写切换

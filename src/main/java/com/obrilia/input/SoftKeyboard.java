@@ -68,6 +68,7 @@ public class SoftKeyboard extends InputMethodService {
                     candidates.addAll(candi);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    candidates.clear();
                 }
             }
             // inputMainView is only set in onCreateInputView.
@@ -92,6 +93,14 @@ public class SoftKeyboard extends InputMethodService {
         super.onCreate();
         //绑定拼音解码服务
         bindDecoderService();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (decoderConnection != null) {
+            unbindService(decoderConnection);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -126,7 +126,7 @@ public class LoadingView extends LinearLayout {
     }
 
     private void scheduleStart(long delayed) {
-        if (dropAnimator != null && dropAnimator.isRunning()) {
+        if ((dropAnimator != null && dropAnimator.isRunning()) || (riseAnimator != null && riseAnimator.isRunning())) {
             // already started
             return;
         }

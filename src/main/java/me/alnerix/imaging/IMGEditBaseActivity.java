@@ -321,7 +321,8 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
             if (requestCode == REQUEST_PIC) {
                 ArrayList<ImageItem> result = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // The list is replaced with a new one, so views from an earlier selection are no
-                // longer edited or saved.
+                // longer edited or saved, unless nothing new loads.
+                List<IMGView> editing = imgViews;
                 imgViews = new ArrayList<>();
                 for (ImageItem imageItem : result) {
                     // The loop stops at the first null item or the first image that fails to load.
@@ -342,8 +343,10 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                     imgView.setTouchCallback(this);
                     imgViews.add(imgView);
                 }
-                // If nothing loaded, it returns before building a pager or showing the editing UI.
+                // If nothing loaded, the earlier views stay and it returns before building a pager or
+                // showing the editing UI.
                 if (imgViews.size() == 0) {
+                    imgViews = editing;
                     return;
                 }
 
@@ -403,9 +406,9 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                     String name = System.currentTimeMillis() + ".png";
                     BitmapLess.i(bitmap, Bitmap.CompressFormat.PNG, 100, new File(Util.stickerPath + name));
                     refreshPicList(true);
-                    try {
-                        onPic(BitmapFactory.decodeStream(new FileInputStream(Util.stickerPath + name)));
-                    } catch (FileNotFoundException e) {
+                    try (FileInputStream in = new FileInputStream(Util.stickerPath + name)) {
+                        onPic(BitmapFactory.decodeStream(in));
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -449,10 +452,10 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         PicListAdapter adapter = new PicListAdapter(filenameList, new PicListCallback() {
             @Override
             public void onPicSelected(String name) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(Util.stickerPath + name));
+                try (FileInputStream in = new FileInputStream(Util.stickerPath + name)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     onPic(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -884,7 +887,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                 final List<String> savedPaths = new ArrayList<>();
                 for (Bitmap bitmap : bitmaps) {
                     String fileName = Util.outputPath + System.currentTimeMillis() + ".jpg";
-                    // Null bitmaps are skipped and add no path.
+                    // Null bitmaps, and files that cannot be opened, are skipped and add no path.
                     if (bitmap != null) {
                         // Width and height are read before recycle, because the media store entry
                         // needs them after the bitmap is released.
@@ -896,6 +899,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            continue;
                         } finally {
                             if (outStream != null) {
                                 try {

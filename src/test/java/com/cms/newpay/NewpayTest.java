@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ import com.cms.newpay.ui.VipActivity;
 import com.cms.newpay.ui.dialog.LoginCancleDialog;
 import com.cms.newpay.ui.dialog.LoginOutDialog;
 import com.cms.newpay.ui.dialog.upload.UpdateApkHelper;
+import com.cms.newpay.ui.dialog.upload.UpdateBuild;
 import com.cms.newpay.ui.dialog.upload.UpdateDialog;
 import com.cms.newpay.ui.widget.CountdownButton;
 import com.cms.newpay.um.MobclickHelper;
@@ -53,11 +55,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -165,6 +169,25 @@ public class NewpayTest {
     }
 
     @Test
+    public void anUpdateCheckDuringTheDownloadKeepsTheDownloadedFile() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateApkHelper.checkUpdate(main, "1.0.0", null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        File apk = new File(app.getFilesDir(), "UpdateApk/laichen-1.0.1.apk");
+        for (int i = 0; i < 300 && apk.length() < server.apk.length; i++) {
+            Thread.sleep(20); // written, but its completion still waits on the main thread
+        }
+        assertTrue(UpdateApkHelper.getInstance().isDownloading());
+        new UpdateBuild().setDownloadUrl(server.url() + "laichen-1.0.1.apk").showDialog(main);
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // holds an earlier test's files folder
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertArrayEquals(server.apk, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
     public void failedDownloadGoesBackToTheUpdateButton() throws Exception {
         byte[] apk = server.apk;
         server.apk = null;
@@ -190,6 +213,9 @@ public class NewpayTest {
         UpdateApkHelper.checkUpdate(main, "1.0.0", newer::add);
         waitFor(() -> "网络异常".equals(toast()));
         assertEquals(1, newer.size());
+        ShadowToast.reset();
+        Robolectric.buildActivity(VipActivity.class).setup(); // the product list is refused with 401
+        waitFor(() -> "网络异常".equals(toast()));
         server.signingKey = "YOUR_SIGNING_KEY";
     }
 

@@ -138,10 +138,10 @@ public class SoftKeyboardTest {
         }
         assertEquals("1aBc @", field.getText().toString());
         press(keyboard, Keyboard.KEYCODE_DELETE);
-        final List<Integer> keys = new ArrayList<>();
-        field.setOnKeyListener((v, keyCode, event) -> keys.add(keyCode));
+        final List<String> keys = new ArrayList<>();
+        field.setOnKeyListener((v, keyCode, event) -> keys.add(keyCode + " " + event.getAction()));
         press(keyboard, Keyboard.KEYCODE_DONE);
-        assertEquals("[" + KeyEvent.KEYCODE_ENTER + "]", keys.toString());
+        assertEquals("[" + KeyEvent.KEYCODE_ENTER + " 0, " + KeyEvent.KEYCODE_ENTER + " 1]", keys.toString());
 
         press(keyboard, -100);
         for (char c : "nihaoo".toCharArray()) {

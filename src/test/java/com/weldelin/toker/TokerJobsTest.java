@@ -219,6 +219,8 @@ public class TokerJobsTest {
         ((TextView) chooser.findViewById(R.id.etHy)).setText("本帮");
         chooser.findViewById(R.id.tvHq).performClick();
         waitFor(() -> count(chooser, R.id.rvLocation) == 1);
+        chooser.findViewById(R.id.tvAddress).performClick();
+        pickCity("北京市"); // the result found in 上海市 keeps its city
         row(chooser.findViewById(R.id.rvLocation), 0).performClick();
         Intent point = shadowOf(chooser).getResultIntent();
         assertTrue(chooser.isFinishing());
@@ -246,6 +248,7 @@ public class TokerJobsTest {
             place.classyid = db.getTokerClassify().insert(export);
             db.getTokerData().insert(place);
         }
+        assertEquals("2026-12-18 13:05:00", TokerDbHelper.DATE_FORMAT.format(TokerDbHelper.DATE_FORMAT.parse("2026-12-18 13:05:00")));
         TokerClassifyActivity bench = open(TokerClassifyActivity.class, new Intent());
         View top = row(bench.findViewById(R.id.rvTokerClassify), 0);
         assertEquals("餐饮", text(top, R.id.tvName));

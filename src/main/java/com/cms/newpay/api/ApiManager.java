@@ -28,6 +28,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -171,7 +172,11 @@ public class ApiManager {
         call.enqueue(new Callback<BaseBean<T>>() {
             @Override
             public void onResponse(Call<BaseBean<T>> call, Response<BaseBean<T>> response) {
-                // Non-2xx replies also arrive here, with a null body passed to handle.
+                // Non-2xx replies also arrive here, with a null body: they are reported as failures.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (callback != null) {
                     callback.handle(response.body(), new ApiStateCallback() {
                         @Override
@@ -198,7 +203,7 @@ public class ApiManager {
 
             @Override
             public void onFailure(Call<BaseBean<T>> call, Throwable t) {
-                // Only transport failures reach this point; HTTP error statuses go to onResponse.
+                // Transport failures, and HTTP error statuses passed on from onResponse.
                 if (callback != null && callback instanceof ApiErrorCallback) {
                     ((ApiErrorCallback) callback).showNetworkError(t);
                 }

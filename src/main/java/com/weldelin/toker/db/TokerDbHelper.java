@@ -16,7 +16,7 @@ public class TokerDbHelper extends SQLiteOpenHelper {
     /**
      * One shared SimpleDateFormat, which is not thread-safe; keep its use to one thread at a time.
      */
-    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static final Singleton<TokerDbHelper> INSTANCE = new Singleton<TokerDbHelper>() {
         @Override
         protected TokerDbHelper create() {

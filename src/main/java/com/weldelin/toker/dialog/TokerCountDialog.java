@@ -39,8 +39,8 @@ public class TokerCountDialog extends BaseDialog {
                 ToastUtils.show("请输入半径");
                 return;
             }
-            // Input that is not a number, or is out of int range, throws here and is ignored, so
-            // the dialog stays open with no message.
+            // Input that is not a number, or is out of int range, throws here and asks again, so
+            // the dialog stays open.
             try {
                 int countS = Integer.parseInt(count);
                 if (countS == 0) {
@@ -57,8 +57,8 @@ public class TokerCountDialog extends BaseDialog {
                 if (callback != null) {
                     callback.onCallback(countS);
                 }
-            } catch (Exception e) {
-
+            } catch (NumberFormatException e) {
+                ToastUtils.show("请输入半径");
             }
         }
     }

@@ -48,6 +48,7 @@ public class TokerActivity extends BaseActivity {
         // no request is made.
         if (TextUtils.isEmpty(city)) {
             llEmpty.setVisibility(View.VISIBLE);
+            twRefresh.H();
             return;
         }
         // Only the first page shows the loading dialog; later pages are requested from the refresh
@@ -56,6 +57,7 @@ public class TokerActivity extends BaseActivity {
             getLoading().show(null);
         }
         llEmpty.setVisibility(View.GONE);
+        final String searchCity = city;
         PoiSearchHelper.getInstance().searchByKeyword(this, poiTent, city, pageNumber, func, new LibCallback1<List<TokerDataBean>>() {
             @Override
             public void onCallback(List<TokerDataBean> tokerDataBeans) {
@@ -63,7 +65,9 @@ public class TokerActivity extends BaseActivity {
                 // Page 1 replaces the list, so a city change does not keep old results; higher
                 // pages append. pageNumber is read when the result arrives, not when the request
                 // was sent.
-                if (pageNumber == 1) {
+                if (!searchCity.equals(city)) {
+                    // a page of a city that is no longer chosen is dropped
+                } else if (pageNumber == 1) {
                     searchAdapter.setData(tokerDataBeans);
                 } else {
                     searchAdapter.addData(tokerDataBeans);
@@ -164,9 +168,10 @@ public class TokerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the callback held by the shared search helper singleton when this screen goes
-        // away.
+        // Clears the callbacks held by the shared search and location helper singletons when this
+        // screen goes away.
         PoiSearchHelper.getInstance().setCallback(null);
+        LocationHelper.getInstance().setLocationCallback(null);
     }
 
     @Override

@@ -193,6 +193,7 @@ public class TokerNearbyActivity extends BaseActivity {
         // No search runs without a keyword, so location, radius or paging changes before the first
         // search do nothing.
         if (TextUtils.isEmpty(hyData)) {
+            twRefresh.H();
             return;
         }
         // The radius goes from kilometres to metres: countBj 5 gives 5000.

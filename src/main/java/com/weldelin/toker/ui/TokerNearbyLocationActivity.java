@@ -35,6 +35,7 @@ public class TokerNearbyLocationActivity extends BaseActivity implements OnItemC
     private TextView tvAddress;
     private TokerNearbyLocationAdapter adapter;
     private String city;
+    private String resultCity;
     private String address;
 
     @Override
@@ -97,9 +98,11 @@ public class TokerNearbyLocationActivity extends BaseActivity implements OnItemC
             }
             SoftInputHelper.hide(etHy);
             // Only page 1 of a smaller page size is fetched, with no paging.
+            final String searchCity = city;
             PoiSearchHelper.getInstance().searchByKeywordSmallPage(this, keyword, city, 1, "选择地址", new LibCallback1<List<TokerDataBean>>() {
                 @Override
                 public void onCallback(List<TokerDataBean> tokerDataBeans) {
+                    resultCity = searchCity;
                     adapter.setData(tokerDataBeans);
                 }
             });
@@ -116,10 +119,9 @@ public class TokerNearbyLocationActivity extends BaseActivity implements OnItemC
 
     @Override
     public void itemClick(TokerDataBean item, int position, View view, RvBaseAdapter<TokerDataBean> rvAdapter) {
-        // A list item supplies the address and coordinates, but the city returned is the current
-        // search city, not one from the item.
+        // A list item supplies the address and coordinates, and the city its search ran in.
         address = item.title;
-        selectAddress(city, item.latitude, item.longitude);
+        selectAddress(resultCity, item.latitude, item.longitude);
     }
 
     private void selectAddress(String city, double latitude, double longitude) {

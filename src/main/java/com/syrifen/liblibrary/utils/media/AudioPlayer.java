@@ -207,8 +207,13 @@ public class AudioPlayer {
         progressTask = new TimerTask() {
             @Override
             public void run() {
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    handler.sendEmptyMessage(0);
+                MediaPlayer player = mediaPlayer;
+                try {
+                    if (player != null && player.isPlaying()) {
+                        handler.sendEmptyMessage(0);
+                    }
+                } catch (IllegalStateException e) {
+                    // released on the main thread while this tick ran
                 }
             }
         };
@@ -335,6 +340,7 @@ public class AudioPlayer {
                         }
                     } else {
                         targetState = STATE_COMPLETED;
+                        setKeepScreenOn(context, false);
                     }
                     if (completionCallback != null) {
                         completionCallback.onCompletion(mediaPlayer);
@@ -393,6 +399,7 @@ public class AudioPlayer {
             if (fromAssets) {
                 AssetFileDescriptor afd = context.getAssets().openFd(path);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             } else {
                 mediaPlayer.setDataSource(path);
             }
@@ -466,6 +473,7 @@ public class AudioPlayer {
         if (mediaPlayer == null) return;
         state = STATE_RELEASED;
         targetState = STATE_RELEASED;
+        setKeepScreenOn(context, false);
         stopProgressTimer();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -507,12 +515,13 @@ public class AudioPlayer {
      * 媒体定点跳播
      */
     public void seekTo(long pos) {
-        // Stored unconditionally, so it is applied at the next prepare even if out of range now.
-        // It only takes effect immediately when 0 <= pos < duration.
+        // Stored, so it is applied at the next prepare, unless it takes effect immediately, which
+        // it only does when 0 <= pos < duration.
         pendingSeek = pos;
         if (mediaPlayer == null) return;
         if (pos < mediaPlayer.getDuration() && pos >= 0) {
             mediaPlayer.seekTo((int) pos);
+            pendingSeek = DEFAULT_POSITION;
         }
     }
 

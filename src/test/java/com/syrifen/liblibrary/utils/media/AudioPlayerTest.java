@@ -1,10 +1,12 @@
 package com.syrifen.liblibrary.utils.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Rule;
@@ -15,11 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,5 +80,31 @@ public class AudioPlayerTest {
         controller.pause().stop().destroy();
         assertEquals(0, player.getDuration());
         assertTrue(events.get(events.size() - 1).equals("stop"));
+    }
+
+    @Test
+    public void aNewTrackStartsAtItsBeginningAndTheScreenLockEndsWithPlayback() throws Exception {
+        String path = writeWav();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(100, 0));
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(mediaPlayer));
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        AudioPlayer player = new AudioPlayer(controller.get());
+        player.setLooping(false);
+        player.load(path, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        player.seekTo(60);
+        player.load(path, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, players.get(0).getCurrentPosition());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        player.setPauseOnPause(false);
+        player.start();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -82,9 +82,9 @@ public class PredictorManager {
             break;
           case MSG_RUN_MODEL_SUCCEEDED:
             if (runModelCallback != null) {
-              // The output fields are read when this message is delivered, not when the worker
-              // finished.
-              runModelCallback.onRunModel(true, "run model successed",  predictor.outputImage, predictor.predictorResult);
+              // The outputs travel with the message, as the worker had them when it finished.
+              Object[] outputs = (Object[]) msg.obj;
+              runModelCallback.onRunModel(true, "run model successed",  (Bitmap) outputs[0], (PredictorResult) outputs[1]);
             }
             break;
           case MSG_RUN_MODEL_FAILED:
@@ -112,8 +112,9 @@ public class PredictorManager {
             }
             break;
           case MSG_RUN_MODEL:
+            predictor.setInputImage((Bitmap) msg.obj);
             if (isPredictorReady()) {
-              uiHandler.sendEmptyMessage(MSG_RUN_MODEL_SUCCEEDED);
+              uiHandler.obtainMessage(MSG_RUN_MODEL_SUCCEEDED, new Object[]{predictor.outputImage, predictor.predictorResult}).sendToTarget();
             } else {
               uiHandler.sendEmptyMessage(MSG_RUN_MODEL_FAILED);
             }
@@ -170,9 +171,9 @@ public class PredictorManager {
       this.runModelCallback.onRunModel(false, "model is not loaded", null, null);
       return;
     }
-    // The input is set before the message is posted, so the worker always sees this image.
-    predictor.setInputImage(image);
-    workerHandler.sendEmptyMessage(MSG_RUN_MODEL);
+    // The image travels with the message and is set on the worker, so a later call cannot replace
+    // it during this run.
+    workerHandler.obtainMessage(MSG_RUN_MODEL, image).sendToTarget();
   }
 
   public interface OnResumeCallable {

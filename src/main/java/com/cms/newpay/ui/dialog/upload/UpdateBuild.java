@@ -25,8 +25,8 @@ public class UpdateBuild {
         apkParentDirFile = new File(LibUtils.getContext().getFilesDir(), "UpdateApk");
         if (!apkParentDirFile.exists()) {
             apkParentDirFile.mkdirs();
-        } else {
-            // 清空旧的安装包目录后重新创建
+        } else if (!UpdateApkHelper.getInstance().isDownloading()) {
+            // 清空旧的安装包目录后重新创建（下载进行中时保留）
             FileUtils.delete(apkParentDirFile);
             if (!apkParentDirFile.exists()) {
                 apkParentDirFile.mkdirs();

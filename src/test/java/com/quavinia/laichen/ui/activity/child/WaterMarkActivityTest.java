@@ -233,6 +233,20 @@ public class WaterMarkActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void reAddingAPictureThatFailsKeepsThePicturesBeingEdited() throws Exception {
+        click(activity, R.id.btn_addpic);
+        pick(activity, "a.jpg");
+        File bad = new File(Environment.getExternalStorageDirectory(), "Pictures/bad.jpg");
+        java.nio.file.Files.write(bad.toPath(), new byte[]{1, 2, 3});
+        click(activity, R.id.btn_readd);
+        pick(activity, "bad.jpg");
+        assertEquals("图片加载失败，请重新选择", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.btn_doodle);
+        assertEquals(IMGMode.DOODLE, page(0).getMode());
+        assertEquals("a.jpg", new File(activity.getCurrentIMGView().getTag().toString()).getName());
+    }
+
     private IMGView page(int i) {
         return (IMGView) ((ViewGroup) activity.findViewById(R.id.viewPager)).getChildAt(i);
     }

@@ -120,8 +120,8 @@ public class Cut9ImageActivity extends BaseActivity {
 
         @Override
         public void a(String error) {
-            // On error the dialog is only dismissed; the user sees no message.
             getLoading().dismiss(null);
+            ToastUtils.show("切图失败，请重试");
         }
     };
 
