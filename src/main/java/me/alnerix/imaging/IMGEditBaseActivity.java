@@ -170,15 +170,15 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                     case 1:
                         if (getCurrentIMGView().getMode() == IMGMode.DOODLE && getCurrentIMGView().getDoodleMode() == DoodleMode.LINE) {
                             tabLayout.getTabAt(0).select();
-                            if (SharedPreferenceLess.f(Util.keyFirstDoodle, true)) {
+                            if (SharedPreferenceLess.getBoolean(Util.keyFirstDoodle, true)) {
                                 showFirstDoodleDia();
-                                SharedPreferenceLess.g(Util.keyFirstDoodle, false);
+                                SharedPreferenceLess.putBoolean(Util.keyFirstDoodle, false);
                             }
                         } else if (getCurrentIMGView().getMode() == IMGMode.MOSAIC) {
                             tabLayout.getTabAt(0).select();
-                            if (SharedPreferenceLess.f(Util.keyFirstMosaic, true)) {
+                            if (SharedPreferenceLess.getBoolean(Util.keyFirstMosaic, true)) {
                                 showFirstMosaicDia();
-                                SharedPreferenceLess.g(Util.keyFirstMosaic, false);
+                                SharedPreferenceLess.putBoolean(Util.keyFirstMosaic, false);
                             }
                         } else {
                             isBatchMode = true;
@@ -333,7 +333,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                     Bitmap bitmap = getBitmap(imageItem.path);
                     bitmap = Util.prepareBitmap(imageItem.path, bitmap);
                     if (bitmap == null) {
-                        ToastLess.d("图片加载失败，请重新选择");
+                        ToastLess.show("图片加载失败，请重新选择");
                         break;
                     }
                     IMGView imgView = new IMGView(this);
@@ -399,12 +399,12 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                 ImageItem imageItem = result.get(0);
                 if (imageItem != null) {
                     if (!Util.isImageValid(imageItem.path)) {
-                        ToastLess.d("图片异常，请重新选择！");
+                        ToastLess.show("图片异常，请重新选择！");
                         return;
                     }
                     Bitmap bitmap = compressHelper.i(new File(imageItem.path));
                     String name = System.currentTimeMillis() + ".png";
-                    BitmapLess.i(bitmap, Bitmap.CompressFormat.PNG, 100, new File(Util.stickerPath + name));
+                    BitmapLess.save(bitmap, Bitmap.CompressFormat.PNG, 100, new File(Util.stickerPath + name));
                     refreshPicList(true);
                     try (FileInputStream in = new FileInputStream(Util.stickerPath + name)) {
                         onPic(BitmapFactory.decodeStream(in));
@@ -678,37 +678,37 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         }
         if (v.getId() == R.id.btn_pic) {
             if (viewPager.getVisibility() != View.VISIBLE) {
-                ToastLess.d("您尚未添加图片");
+                ToastLess.show("您尚未添加图片");
                 return;
             }
             onModeClick(IMGMode.PIC);
         } else if (v.getId() == R.id.btn_doodle) {
             if (viewPager.getVisibility() != View.VISIBLE) {
-                ToastLess.d("您尚未添加图片");
+                ToastLess.show("您尚未添加图片");
                 return;
             }
             onModeClick(IMGMode.DOODLE);
         } else if (v.getId() == R.id.btn_text) {
             if (viewPager.getVisibility() != View.VISIBLE) {
-                ToastLess.d("您尚未添加图片");
+                ToastLess.show("您尚未添加图片");
                 return;
             }
             onModeClick(IMGMode.TEXT);
         } else if (v.getId() == R.id.btn_mosaic) {
             if (viewPager.getVisibility() != View.VISIBLE) {
-                ToastLess.d("您尚未添加图片");
+                ToastLess.show("您尚未添加图片");
                 return;
             }
             onModeClick(IMGMode.MOSAIC);
         } else if (v.getId() == R.id.btn_clip) {
             if (viewPager.getVisibility() != View.VISIBLE) {
-                ToastLess.d("您尚未添加图片");
+                ToastLess.show("您尚未添加图片");
                 return;
             }
             onModeClick(IMGMode.CLIP);
         } else if (v.getId() == R.id.tv_done) {
             if (viewPager.getVisibility() != View.VISIBLE) {
-                ToastLess.d("您尚未添加图片");
+                ToastLess.show("您尚未添加图片");
                 return;
             }
             onDoneClick();
@@ -758,13 +758,13 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
             onDoodleOptClick(-1);
         } else if (v.getId() == R.id.btn_preview) {
             if (viewPager.getCurrentItem() == 0) {
-                ToastLess.d("已经是第一张了");
+                ToastLess.show("已经是第一张了");
             } else {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
             }
         } else if (v.getId() == R.id.btn_next) {
             if (viewPager.getCurrentItem() == imgViews.size() - 1) {
-                ToastLess.d("已经是最后一张了");
+                ToastLess.show("已经是最后一张了");
             } else {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
             }
@@ -924,7 +924,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                         if (savedPaths.size() > 0) {
                             onSaveDone(savedPaths);
                         } else {
-                            ToastLess.d("保存失败，请重试!");
+                            ToastLess.show("保存失败，请重试!");
                         }
                     }
                 });

@@ -248,8 +248,8 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
         // 3, so small is 360/300 × space.
         if (rowCount > 1) {
 
-            float itemWidth = (float) DisplayLess.l(this) / rowCount;
-            float itemHeight = (float) DisplayLess.a(220.0F) / rowCount;
+            float itemWidth = (float) DisplayLess.getScreenWidth(this) / rowCount;
+            float itemHeight = (float) DisplayLess.dp2px(220.0F) / rowCount;
             if ((itemWidth / itemHeight) > textWidth / textHeight) {
                 small = itemHeight / textHeight * space;
             } else {
@@ -318,9 +318,9 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
                     textHeight = textView.getHeight();
 
                     if (vertical) {
-                        drawable = Util.m(IMGTextEditActivity.this, color, text, DisplayLess.a(10.0F), (int) textWidth, (int) textHeight);
+                        drawable = Util.m(IMGTextEditActivity.this, color, text, DisplayLess.dp2px(10.0F), (int) textWidth, (int) textHeight);
                     } else {
-                        drawable = Util.l(IMGTextEditActivity.this, color, text, DisplayLess.a(10.0F), (int) textWidth, (int) textHeight);
+                        drawable = Util.l(IMGTextEditActivity.this, color, text, DisplayLess.dp2px(10.0F), (int) textWidth, (int) textHeight);
                     }
 
                     // Uses the field, not the parameter, so a pass started with 1 ends at the
@@ -340,8 +340,8 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
 
             float rowNum = (float) Math.sqrt(itemViews.size());
 
-            float itemWidth = (float) DisplayLess.l(this) / rowNum;
-            float itemHeight = (float) DisplayLess.a(220.0F) / rowNum;
+            float itemWidth = (float) DisplayLess.getScreenWidth(this) / rowNum;
+            float itemHeight = (float) DisplayLess.dp2px(220.0F) / rowNum;
 
             float small;
             if ((itemWidth / itemHeight) > textWidth / textHeight) {
@@ -361,7 +361,7 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
     }
 
     private void hideInput() {
-        KeyBoardLess.a(this, inputText);
+        KeyBoardLess.hide(this, inputText);
         inputLayout.setVisibility(View.GONE);
     }
 
@@ -376,7 +376,7 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
             hideInput();
             // Passes the same width and 220 dp height that the cell sizing used, along with the
             // measured text size.
-            IMGText imgText = new IMGText(text, color, rowCount, scale, DisplayLess.l(this), DisplayLess.a(220.0F), vertical, space, textWidth, textHeight);
+            IMGText imgText = new IMGText(text, color, rowCount, scale, DisplayLess.getScreenWidth(this), DisplayLess.dp2px(220.0F), vertical, space, textWidth, textHeight);
             Intent intent = new Intent();
             intent.putExtra("imgtext", imgText);
             setResult(RESULT_OK, intent);
@@ -398,7 +398,7 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
         } else if (id == R.id.text_content) {
 
             inputLayout.setVisibility(View.VISIBLE);
-            KeyBoardLess.b(this, inputText);
+            KeyBoardLess.show(this, inputText);
 
             // The default text is not copied into the input, so the user starts typing into an
             // empty field. The match ignores case.

@@ -26,7 +26,7 @@ public class Utils {
         if (TextUtils.isEmpty(phone)) {
             return "";
         }
-        if (o(phone)) {
+        if (isMobilePhone(phone)) {
             String s = cleanPhone(phone);
             return s.substring(0, 3) + " " + s.substring(3, 7) + " " + s.substring(7);
         }
@@ -34,7 +34,7 @@ public class Utils {
     }
 
     // 是否为能拨打并能在微信添加的手机号（中国大陆 11 位手机号）
-    public static boolean o(String phone) {
+    public static boolean isMobilePhone(String phone) {
         return !TextUtils.isEmpty(phone) && cleanPhone(phone).matches("1[3-9]\\d{9}");
     }
 

@@ -68,7 +68,7 @@ public class TokerOnPoiSearchListener implements PoiSearch.OnPoiSearchListener {
                         phone = "";
                         boolean find = false;
                         for (String num: p) {
-                            if(Utils.o(num)){
+                            if(Utils.isMobilePhone(num)){
                                 if(TextUtils.isEmpty(phone)){
                                     phone = num;
                                 } else {
@@ -81,7 +81,7 @@ public class TokerOnPoiSearchListener implements PoiSearch.OnPoiSearchListener {
                         if(!find){
                             continue;
                         }
-                    } else if(!Utils.o(phone)){
+                    } else if(!Utils.isMobilePhone(phone)){
                         continue;
                     }
                 } else {

@@ -9,7 +9,7 @@ import java.io.IOException;
 public final class BitmapLess {
 
     /** Writes the bitmap to the file in the given format; false when it cannot be written. */
-    public static boolean i(Bitmap bitmap, Bitmap.CompressFormat format, int quality, File file) {
+    public static boolean save(Bitmap bitmap, Bitmap.CompressFormat format, int quality, File file) {
         try (FileOutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(format, quality, out);
         } catch (IOException e) {

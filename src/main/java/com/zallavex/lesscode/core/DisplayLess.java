@@ -5,12 +5,12 @@ import android.content.Context;
 public final class DisplayLess {
 
     /** dp to pixels on the application's display. */
-    public static int a(float dp) {
+    public static int dp2px(float dp) {
         return (int) (dp * $.context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** Screen width in pixels. */
-    public static int l(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

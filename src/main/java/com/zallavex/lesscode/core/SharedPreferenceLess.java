@@ -10,12 +10,12 @@ public final class SharedPreferenceLess {
     }
 
     /** Reads a boolean setting. */
-    public static boolean f(String key, boolean def) {
+    public static boolean getBoolean(String key, boolean def) {
         return sp().getBoolean(key, def);
     }
 
     /** Writes a boolean setting. */
-    public static void g(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         sp().edit().putBoolean(key, value).apply();
     }
 }

@@ -13,12 +13,12 @@ public class UtilsTest {
 
     @Test
     public void onlyMainlandMobileNumbersPassThePhoneCheck() {
-        assertTrue(Utils.o("13812345678"));
-        assertTrue(Utils.o("+86 138-1234-5678"));
-        assertFalse(Utils.o("010-12345678"));
-        assertFalse(Utils.o("12812345678"));
-        assertFalse(Utils.o("1381234567"));
-        assertFalse(Utils.o(""));
+        assertTrue(Utils.isMobilePhone("13812345678"));
+        assertTrue(Utils.isMobilePhone("+86 138-1234-5678"));
+        assertFalse(Utils.isMobilePhone("010-12345678"));
+        assertFalse(Utils.isMobilePhone("12812345678"));
+        assertFalse(Utils.isMobilePhone("1381234567"));
+        assertFalse(Utils.isMobilePhone(""));
     }
 
     @Test
