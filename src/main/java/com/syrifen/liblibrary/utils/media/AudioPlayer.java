@@ -80,7 +80,7 @@ public class AudioPlayer {
      * 媒体播放出错回调
      */
     public interface OnErrorCallback {
-        void onError2();
+        void onError();
     }
 
 
@@ -96,16 +96,16 @@ public class AudioPlayer {
      * 媒体播放准备回调
      */
     public interface OnPrepareCallback {
-        void onPrepared2();
+        void onPrepared();
     }
 
     /**
      * 媒体播放进度回调
      */
     public interface OnPlayCallback {
-        void onStart2();
+        void onStart();
 
-        void onStop2();
+        void onStop();
 
         void onProgress(int current, int total);
     }
@@ -354,7 +354,7 @@ public class AudioPlayer {
                     // it does nothing yet. It only sets targetState, which the check below then
                     // acts on.
                     if (prepareCallback != null) {
-                        prepareCallback.onPrepared2();
+                        prepareCallback.onPrepared();
                     }
                     state = STATE_PREPARED;
                     // Applies a seek requested before preparation, then clears it so the next load
@@ -365,7 +365,7 @@ public class AudioPlayer {
                         if (targetState == STATE_PLAYING) {
                             start();
                         } else if (playCallback != null) {
-                            playCallback.onStop2();
+                            playCallback.onStop();
                         }
                     }
                 }
@@ -376,7 +376,7 @@ public class AudioPlayer {
                     state = STATE_ERROR;
                     targetState = STATE_ERROR;
                     if (errorCallback != null) {
-                        errorCallback.onError2();
+                        errorCallback.onError();
                     }
                     // Returning true marks the error as handled, so MediaPlayer does not also call
                     // the completion listener.
@@ -459,7 +459,7 @@ public class AudioPlayer {
             state = STATE_PLAYING;
             startProgressTimer();
             if (playCallback != null) {
-                playCallback.onStart2();
+                playCallback.onStart();
             }
         }
         // Set even when not playable, so a later onPrepared or loop completion starts playback.
@@ -484,7 +484,7 @@ public class AudioPlayer {
         // player.
         handler.removeCallbacksAndMessages(null);   //清空PlayHandler实例对所有消息和回调的引用
         if (playCallback != null) {
-            playCallback.onStop2();
+            playCallback.onStop();
         }
     }
 
@@ -504,7 +504,7 @@ public class AudioPlayer {
             stopProgressTimer();
             state = STATE_PAUSED;
             if (playCallback != null) {
-                playCallback.onStop2();
+                playCallback.onStop();
             }
         }
         targetState = STATE_PAUSED;

@@ -62,8 +62,8 @@ public class AudioPlayerTest {
         final List<String> events = new ArrayList<>();
         AudioPlayer player = new AudioPlayer(controller.get());
         player.setOnPlayCallback(new AudioPlayer.OnPlayCallback() {
-            public void onStart2() { events.add("start"); }
-            public void onStop2() { events.add("stop"); }
+            public void onStart() { events.add("start"); }
+            public void onStop() { events.add("stop"); }
             public void onProgress(int current, int total) { }
         });
 
