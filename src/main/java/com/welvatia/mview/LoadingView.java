@@ -78,9 +78,9 @@ public class LoadingView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         translationDistance = dpToPx(context, 54);
         LayoutInflater.from(context).inflate(R.layout.load_view, this, true);
-        shapeLoadingView = (ShapeLoadingView) findViewById(R.id.shapeLoadingView);
-        indicationView = (ImageView) findViewById(R.id.indication);
-        promptTextView = (TextView) findViewById(R.id.promptTV);
+        shapeLoadingView = findViewById(R.id.shapeLoadingView);
+        indicationView = findViewById(R.id.indication);
+        promptTextView = findViewById(R.id.promptTV);
         ViewHelper.setScaleX(indicationView, 0.2f);
 
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);

@@ -52,8 +52,7 @@ public interface IOpenID extends IInterface {
                     remote.transact(1, data, reply, 0);
                     // Rethrows any exception from the service before the result is read.
                     reply.readException();
-                    String result = reply.readString();
-                    return result;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
