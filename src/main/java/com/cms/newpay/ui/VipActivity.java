@@ -63,12 +63,12 @@ public class VipActivity extends BaseActivity {
 
                     @Override
                     public void initViews() {
-                        nameView = (TextView) findView(R.id.tv_name);
-                        descView = (TextView) findView(R.id.tv_desp);
-                        wxPriceView = (TextView) findView(R.id.tv_wx_price);
-                        allMoneyView = (TextView) findView(R.id.tvAllMoney);
+                        nameView = findView(R.id.tv_name);
+                        descView = findView(R.id.tv_desp);
+                        wxPriceView = findView(R.id.tv_wx_price);
+                        allMoneyView = findView(R.id.tvAllMoney);
                         allMoneyLayout = findView(R.id.rlAllMoney);
-                        discountMoneyView = (TextView) findView(R.id.tv_d_money);
+                        discountMoneyView = findView(R.id.tv_d_money);
                         discountDesView = findView(R.id.tv_d_des);
                     }
 

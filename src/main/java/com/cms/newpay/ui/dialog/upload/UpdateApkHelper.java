@@ -32,7 +32,7 @@ public class UpdateApkHelper implements UpdateProcessListener, UpdateTypeCallbac
     final Runnable1<Integer> progressRunnable = new Runnable1<Integer>() {
         @Override
         public void run() {
-            UpdateApkHelper.this.onProgress((Integer) value);
+            UpdateApkHelper.this.onProgress(value);
         }
     };
     private boolean downloading;

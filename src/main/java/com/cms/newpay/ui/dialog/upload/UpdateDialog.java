@@ -117,7 +117,7 @@ public class UpdateDialog extends Dialog implements UpdateProcessListener, Updat
 			newVersionView.setText(TextUtils.concat("V",build.versionCode,"版本"));
 		}
 
-		RecyclerView rvUpdate = (RecyclerView) findViewById(com.cms.newpay.R.id.rvUpdate);
+		RecyclerView rvUpdate = findViewById(com.cms.newpay.R.id.rvUpdate);
 		rvUpdate.setLayoutManager(new LinearLayoutManager(getContext()));
 		if(TextUtils.isEmpty(build.prompt)){
 			rvUpdate.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class UpdateDialog extends Dialog implements UpdateProcessListener, Updat
 				private TextView titleView;
 				@Override
 				public void initViews() {
-					titleView = (TextView) findView(com.cms.newpay.R.id.tvMsg);
+					titleView = findView(com.cms.newpay.R.id.tvMsg);
 				}
 				@Override
 				public void bindData(String item, RvBaseAdapter<String> adapter, int position) {
