@@ -25,10 +25,10 @@ public class ApiHttpInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request original = chain.request();
         Request.Builder requestBuilder = original.newBuilder();
-        // A body that is not a JSON object is logged and leaves map empty, so only the fixed
+        // A body that is not a JSON object is logged and leaves bodyParams empty, so only the fixed
         // fields are signed.
         String requestBody = HttpUtils.getBodyString(original);
-        Map<String,String> map = new HashMap<>();
+        Map<String,String> bodyParams = new HashMap<>();
         try {
             JSONObject jsonObject = new JSONObject(requestBody);
             Iterator<String> iterator = jsonObject.keys();
@@ -36,13 +36,13 @@ public class ApiHttpInterceptor implements Interceptor {
                 String key = iterator.next();
                 // Non-string values are signed in their getString text form.
                 String value = jsonObject.getString(key);
-                map.put(key, value);
+                bodyParams.put(key, value);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         //加入签名请求头
-        Map<String, String> headers = SignatureUtils.buildSignedHeaders(map);
+        Map<String, String> headers = SignatureUtils.buildSignedHeaders(bodyParams);
         // Original headers are copied first so the signing and token headers set afterwards
         // replace same-named ones; each copied name keeps only its last value.
         try {

@@ -88,9 +88,9 @@ public class ApiManager {
      * 获取产品列表
      */
     public static void getProductList(ApiErrorCallback<BaseBean<List<ProductBean>>> callback) {
-        String appId = DataHelper.getInstance().getConfig().PRODUCT_ID;
-        // The result is absolute, e.g. appId 12 gives BASE_URL + "member-level/product/12".
-        enqueueCall(apiService.getProductList(Urls.PRODUCT_LIST_URL_PREFIX + appId), callback);
+        String productId = DataHelper.getInstance().getConfig().PRODUCT_ID;
+        // The result is absolute, e.g. productId 12 gives BASE_URL + "member-level/product/12".
+        enqueueCall(apiService.getProductList(Urls.PRODUCT_LIST_URL_PREFIX + productId), callback);
     }
 
     /**

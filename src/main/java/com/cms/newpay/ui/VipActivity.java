@@ -45,8 +45,8 @@ public class VipActivity extends BaseActivity {
         rvVip.setLayoutManager(new LinearLayoutManager(this));
         rvVip.setAdapter(productAdapter = new RvBaseAdapter<ProductBean>(this, new OnItemClickListener<ProductBean>() {
             @Override
-            public void itemClick(ProductBean o, int position, View view, RvBaseAdapter<ProductBean> adapter) {
-                createOrder(o);
+            public void itemClick(ProductBean product, int position, View view, RvBaseAdapter<ProductBean> adapter) {
+                createOrder(product);
             }
         }) {
             @Override

@@ -105,8 +105,8 @@ public class UpdateApkHelper implements UpdateProcessListener, UpdateTypeCallbac
         typeCallback = null;
     }
 
-    public static void checkUpdate(final Activity activity, String appType, final LibCallback1<Boolean> callback) {
-        ApiManager.checkUpdate(appType, new ApiErrorCallback<BaseBean<CheckUpdateBean>>() {
+    public static void checkUpdate(final Activity activity, String versionCode, final LibCallback1<Boolean> callback) {
+        ApiManager.checkUpdate(versionCode, new ApiErrorCallback<BaseBean<CheckUpdateBean>>() {
             @Override
             public void showNetworkError(Throwable e) {
                 if (callback != null) {

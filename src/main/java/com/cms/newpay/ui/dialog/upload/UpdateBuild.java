@@ -20,7 +20,7 @@ public class UpdateBuild {
     String versionCode;
     UploadPermissionCallback permissionCallback;
     
-    public File createApkFile(Context context, String saveApkPath) {
+    public File createApkFile(Context context, String apkFileName) {
         File apkParentDirFile;
         apkParentDirFile = new File(LibUtils.getContext().getFilesDir(), "UpdateApk");
         if (!apkParentDirFile.exists()) {
@@ -32,7 +32,7 @@ public class UpdateBuild {
                 apkParentDirFile.mkdirs();
             }
         }
-        return new File(apkParentDirFile, saveApkPath);
+        return new File(apkParentDirFile, apkFileName);
     }
 
     /**
