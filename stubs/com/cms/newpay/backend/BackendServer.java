@@ -173,17 +173,17 @@ public class BackendServer {
     }
 
     private boolean signed(HttpExchange ex, JsonObject body) {
-        Map<String, String> h = new TreeMap<>();
+        Map<String, String> fields = new TreeMap<>();
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
-            h.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            fields.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
         }
-        h.put("appKey", header(ex, "X-App-Key"));
-        h.put("timestamp", header(ex, "X-Timestamp"));
-        h.put("nonce", header(ex, "X-Nonce"));
-        h.put("productCode", header(ex, "Product-Code"));
-        h.put("channelCode", header(ex, "Channel-Code"));
+        fields.put("appKey", header(ex, "X-App-Key"));
+        fields.put("timestamp", header(ex, "X-Timestamp"));
+        fields.put("nonce", header(ex, "X-Nonce"));
+        fields.put("productCode", header(ex, "Product-Code"));
+        fields.put("channelCode", header(ex, "Channel-Code"));
         StringBuilder s = new StringBuilder();
-        h.forEach((k, v) -> {
+        fields.forEach((k, v) -> {
             if (v != null && !v.isEmpty()) s.append(s.length() > 0 ? "&" : "").append(k).append('=').append(v);
         });
         try {
