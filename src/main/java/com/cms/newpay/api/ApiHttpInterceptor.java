@@ -65,8 +65,7 @@ public class ApiHttpInterceptor implements Interceptor {
             e.printStackTrace();
         }
 
-        Request request = requestBuilder.build();
-        return chain.proceed(request);
+        return chain.proceed(requestBuilder.build());
     }
 
 }
