@@ -5,7 +5,7 @@ package com.cms.newpay.api;
  */
 public interface ApiCallback<T> {
     /**
-     * For enqueued calls t is response.body(), which Retrofit leaves null on non-2xx replies.
+     * For enqueued calls t is response.body(); a reply without a body is reported as a failure.
      */
     void handle(T t, ApiStateCallback apiStateCallback);
 }

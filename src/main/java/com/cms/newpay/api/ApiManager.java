@@ -68,7 +68,6 @@ public class ApiManager {
         body.put("memberLevelId", productId);
         body.put("paymentMethod", paymentMethodType);
         body.put("userModel", Build.MODEL);
-        // The remark is the same fixed text for every productId.
         body.put("remark", "月会员");
         subscribeObservable(apiService.createOrder(body), callback);
     }
@@ -89,7 +88,6 @@ public class ApiManager {
      */
     public static void getProductList(ApiErrorCallback<BaseBean<List<ProductBean>>> callback) {
         String productId = DataHelper.getInstance().getConfig().PRODUCT_ID;
-        // The result is absolute, e.g. productId 12 gives BASE_URL + "member-level/product/12".
         enqueueCall(apiService.getProductList(Urls.PRODUCT_LIST_URL_PREFIX + productId), callback);
     }
 
@@ -114,13 +112,10 @@ public class ApiManager {
 
                     @Override
                     public void onNext(@NonNull BaseBean<T> bean) {
-                        // A null callback silently drops the result.
                         if (callback != null) {
                             ApiStateCallback apiStateCallback = new ApiStateCallback() {
                                 @Override
                                 public void toastIfSuccess() {
-                                    // Both toasts show the server message, and only when the
-                                    // success state matches.
                                     if (isSuccess()) {
                                         ToastUtils.show(bean.getMessage());
                                     }

@@ -32,7 +32,6 @@ public class SignatureUtils {
         String productCode = DataHelper.getInstance().getConfig().PRODUCT_ID;
         String channelCode = ChannelHelper.getInstance().getChannelId() + "";
         String timestamp = String.valueOf(System.currentTimeMillis());
-        // The nonce has 32 hex characters: a random UUID with its four dashes removed.
         String nonce = UUID.randomUUID().toString().replace("-", "");
         String signature = buildSignature(appKey, timestamp, nonce, productCode, channelCode, params);
         Map<String, String> headers = new HashMap<>();
@@ -48,7 +47,7 @@ public class SignatureUtils {
     private static String buildSignature(String appKey, String timestamp, String nonce,
                                          String productCode, String channelCode, Map<String, String> params) {
         // TreeMap sorts the keys, so the order is stable. The fixed fields then overwrite any body
-        // keys with the same name, e.g. a body "nonce".
+        // keys with the same name.
         TreeMap<String, String> paramsToSign = new TreeMap<>(params);
         paramsToSign.put("appKey", appKey);
         paramsToSign.put("timestamp", timestamp);
@@ -59,8 +58,7 @@ public class SignatureUtils {
         for (Map.Entry<String, String> entry : paramsToSign.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            // Null or empty values are skipped. Body {code=x} signs as
-            // appKey=..&channelCode=..&code=x&nonce=..&productCode=..&timestamp=..
+            // Null or empty values are skipped.
             if (value == null || value.isEmpty())
                 continue;
             stringToSign.append(key)

@@ -28,7 +28,7 @@ public class MobclickHelper {
     private static String channel;
 
     /**
-     * Lowercase hex MD5, two characters per byte, 32 in total; byte 0x0A becomes "0a". Returns ""
+     * Lowercase hex MD5, two characters per byte. Returns ""
      * if MD5 is unavailable.
      */
     private static String md5Hex(final byte[] bytes) {

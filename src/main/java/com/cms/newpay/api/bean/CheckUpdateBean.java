@@ -7,10 +7,6 @@ import java.io.Serializable;
  */
 public class CheckUpdateBean implements Serializable {
 
-    /**
-     * Wrapper types stay null when a key is absent, so unboxing id, versionId, status or type can
-     * throw.
-     */
     private Integer id;
     private Integer versionId;
     /**
@@ -19,10 +15,6 @@ public class CheckUpdateBean implements Serializable {
     private String versionCode;
     private String versionName;
     private String downloadUrl;
-    /**
-     * Object-typed fields such as remark, createTime and updateTime take whatever JSON type
-     * arrives, or null. Check the type before casting.
-     */
     private Object remark;
     private Integer status;
     private String statusDesc;

@@ -12,13 +12,7 @@ public class LoginBean implements Serializable {
      * tokenType is stored separately; the interceptor always prefixes "Bearer " itself.
      */
     private String tokenType;
-    /**
-     * This is an Integer, so check for null before using it as an int.
-     */
     private Integer expiresIn;
-    /**
-     * A Boolean wrapper: null when absent, so compare with Boolean.TRUE rather than unboxing.
-     */
     private Boolean isNewUser;
     private UserInfoDTO userInfo;
 
@@ -62,9 +56,6 @@ public class LoginBean implements Serializable {
         this.userInfo = userInfo;
     }
 
-    /**
-     * A static nested class holds no reference to LoginBean, so it serializes on its own.
-     */
     public static class UserInfoDTO implements Serializable {
         private String userId;
         private String nickname;

@@ -12,7 +12,7 @@ import android.view.View;
  */
 public class CountdownButton extends AppCompatTextView implements View.OnClickListener {
     /**
-     * In milliseconds. The default 60 000 starts the text at "60秒".
+     * In milliseconds.
      */
     private long totalMillis = 60 * 1000;
     private long remainingMillis;
@@ -80,7 +80,7 @@ public class CountdownButton extends AppCompatTextView implements View.OnClickLi
      * @param length 总时长(默认60s)
      */
     public void setLength(long length) {
-        // Milliseconds, not seconds: 30000 is 30 s. Takes effect at the next startCountdown.
+        // In milliseconds. Takes effect at the next startCountdown.
         this.totalMillis = length;
     }
 
@@ -135,7 +135,6 @@ public class CountdownButton extends AppCompatTextView implements View.OnClickLi
         //开始倒计时
         remainingMillis = totalMillis;
         // Each tick subtracts 1000 from remainingMillis rather than reading millisUntilFinished.
-        // From 60 000 the text goes 59秒, 58秒 and so on.
         countdownTimer = new CountDownTimer(totalMillis, 1000) {//每隔1s倒计
             @Override
             public void onTick(long millisUntilFinished) {

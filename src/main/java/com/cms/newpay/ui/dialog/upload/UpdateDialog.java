@@ -80,7 +80,6 @@ public class UpdateDialog extends Dialog implements UpdateProcessListener, Updat
 
 	@Override
 	public void onProgress(final int progress) {
-		// The value is shown with a percent sign, so 42 reads "42%".
 		progressBar.setProgress(progress);
 		progressText.setText(progress+"%");
 	}
@@ -109,7 +108,6 @@ public class UpdateDialog extends Dialog implements UpdateProcessListener, Updat
 		contentBefore.setVisibility(View.VISIBLE);
 		contentAfter.setVisibility(View.GONE);
 
-		// An empty versionCode hides the line; "2.1" shows as "V2.1版本".
 		if(TextUtils.isEmpty(build.versionCode)){
 			newVersionView.setVisibility(View.GONE);
 		}else{
@@ -125,8 +123,7 @@ public class UpdateDialog extends Dialog implements UpdateProcessListener, Updat
 			rvUpdate.setVisibility(View.VISIBLE);
 			RvBaseAdapter<String> adapter = new UpdateApkAdapter(getContext(),null);
 			rvUpdate.setAdapter(adapter);
-			// One row per ';'-separated item: "a;b" gives two rows. String.split drops trailing
-			// empty items, so "a;b;" also gives two.
+			// One row per ';'-separated item.
 			adapter.setData(Arrays.asList(build.prompt.split(";")));
 
 		}
@@ -194,7 +191,6 @@ public class UpdateDialog extends Dialog implements UpdateProcessListener, Updat
 		if (window != null) {
 			WindowManager.LayoutParams attributes = window.getAttributes();
 			attributes.gravity = Gravity.CENTER;
-			// Three quarters of the screen width: 1080 px gives 810 px.
 			attributes.width = ResourceUtils.getScreenWidth() * 3 / 4;
 			attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			window.setAttributes(attributes);
