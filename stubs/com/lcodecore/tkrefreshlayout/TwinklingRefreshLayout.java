@@ -21,8 +21,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    // H() ends the load-more, so the next pull-up loads again
-    public void H() {
+    // ends the load-more, so the next pull-up loads again
+    public void finishLoadmore() {
         loading = false;
     }
 
@@ -34,7 +34,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 && downY - ev.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
                 && !getChildAt(0).canScrollVertically(1)) {
             loading = true;
-            listener.e(this);
+            listener.onLoadMore(this);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -48,7 +48,7 @@ public class TokerActivity extends BaseActivity {
         // no request is made.
         if (TextUtils.isEmpty(city)) {
             llEmpty.setVisibility(View.VISIBLE);
-            twRefresh.H();
+            twRefresh.finishLoadmore();
             return;
         }
         // Only the first page shows the loading dialog; later pages are requested from the refresh
@@ -72,7 +72,7 @@ public class TokerActivity extends BaseActivity {
                 } else {
                     searchAdapter.addData(tokerDataBeans);
                 }
-                twRefresh.H();
+                twRefresh.finishLoadmore();
             }
         });
     }
@@ -88,7 +88,7 @@ public class TokerActivity extends BaseActivity {
         setOnClickListener(R.id.tvSelectAddress);
         twRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The page is advanced before the fetch, so the first load-more asks for page 2.
                 pageNumber++;
                 getTokerData();

@@ -71,7 +71,7 @@ public class TokerNearbyActivity extends BaseActivity {
         LocationHelper.getInstance().addCallback(callback1);
         twRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 pageNumber++;
                 getTokerData();
             }
@@ -193,7 +193,7 @@ public class TokerNearbyActivity extends BaseActivity {
         // No search runs without a keyword, so location, radius or paging changes before the first
         // search do nothing.
         if (TextUtils.isEmpty(hyData)) {
-            twRefresh.H();
+            twRefresh.finishLoadmore();
             return;
         }
         // The radius goes from kilometres to metres: countBj 5 gives 5000.
@@ -207,7 +207,7 @@ public class TokerNearbyActivity extends BaseActivity {
                 } else {
                     searchAdapter.addData(tokerDataBeans);
                 }
-                twRefresh.H();
+                twRefresh.finishLoadmore();
             }
         });
     }
