@@ -94,6 +94,6 @@ public class CityPicker {
     }
 
     private String locatedRow() {
-        return located == null ? "定位：点击获取当前城市" : "定位城市：" + located.b();
+        return located == null ? "定位：点击获取当前城市" : "定位城市：" + located.getName();
     }
 }

@@ -9,8 +9,7 @@ public class City {
         this.name = name;
     }
 
-    // b() is the city's name
-    public String b() {
+    public String getName() {
         return name;
     }
 }

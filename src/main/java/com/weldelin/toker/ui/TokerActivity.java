@@ -184,9 +184,9 @@ public class TokerActivity extends BaseActivity {
                     public void onPick(int position, City data) {
                         // A picked city is persisted, shown in the action bar, and restarts the
                         // search from page 1.
-                        TokerSpHelper.setCity(data.b());
-                        setActionRightTxt(data.b());
-                        city = data.b();
+                        TokerSpHelper.setCity(data.getName());
+                        setActionRightTxt(data.getName());
+                        city = data.getName();
                         pageNumber = 1;
                         getTokerData();
                     }

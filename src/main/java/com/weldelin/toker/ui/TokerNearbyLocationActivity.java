@@ -138,7 +138,7 @@ public class TokerNearbyLocationActivity extends BaseActivity implements OnItemC
                     public void onPick(int position, City data) {
                         // Picking a city only changes the search city and its label. No search is
                         // re-run.
-                        city = data.b();
+                        city = data.getName();
                         tvAddress.setText(city);
                     }
 
