@@ -32,9 +32,9 @@ public class TokerClassifyAdapter extends RvBaseAdapter<TokerClassifyBean> {
 
             @Override
             public void initViews() {
-                nameView = (TextView) findView(R.id.tvName);
-                numberView = (TextView) findView(R.id.tvNumber);
-                timeView = (TextView) findView(R.id.tvTime);
+                nameView = findView(R.id.tvName);
+                numberView = findView(R.id.tvNumber);
+                timeView = findView(R.id.tvTime);
             }
 
             @Override

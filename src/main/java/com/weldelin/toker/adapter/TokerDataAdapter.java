@@ -35,9 +35,9 @@ public class TokerDataAdapter extends RvBaseAdapter<TokerDataBean> {
 
             @Override
             public void initViews() {
-                nameView = (TextView) findView(R.id.tvName);
-                numberView = (TextView) findView(R.id.tvNumber);
-                addressView = (TextView) findView(R.id.tvAddress);
+                nameView = findView(R.id.tvName);
+                numberView = findView(R.id.tvNumber);
+                addressView = findView(R.id.tvAddress);
                 addClick(R.id.flCall);
                 addClick(R.id.flWx);
             }

@@ -31,8 +31,8 @@ public class TokerNearbyLocationAdapter extends RvBaseAdapter<TokerDataBean> {
 
             @Override
             public void initViews() {
-                nameView = (TextView) findView(R.id.tvName);
-                addressView = (TextView) findView(R.id.tvAddress);
+                nameView = findView(R.id.tvName);
+                addressView = findView(R.id.tvAddress);
             }
 
             @Override

@@ -34,9 +34,9 @@ public class TokerSearchAdapter extends RvBaseAdapter<TokerDataBean> {
 
             @Override
             public void initViews() {
-                nameView = (TextView) findView(R.id.tvName);
-                numberView = (TextView) findView(R.id.tvNumber);
-                addressView = (TextView) findView(R.id.tvAddress);
+                nameView = findView(R.id.tvName);
+                numberView = findView(R.id.tvNumber);
+                addressView = findView(R.id.tvAddress);
                 addClick(R.id.flCall);
                 addClick(R.id.flWx);
                 addClick(R.id.flDx);

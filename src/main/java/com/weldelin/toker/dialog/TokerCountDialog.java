@@ -26,7 +26,7 @@ public class TokerCountDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        countInput = (EditText) findViewById(R.id.etCount);
+        countInput = findViewById(R.id.etCount);
         setOnClickListener(R.id.tvOk);
         setCenter(0.9f);
     }

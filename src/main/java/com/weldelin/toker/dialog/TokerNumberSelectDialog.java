@@ -40,7 +40,7 @@ public class TokerNumberSelectDialog extends BaseDialog {
     protected void init() {
         setBottom();
         setBottomIn();
-        RecyclerView rvNumber = (RecyclerView) findViewById(R.id.rvNumber);
+        RecyclerView rvNumber = findViewById(R.id.rvNumber);
         rvNumber.setLayoutManager(new LinearLayoutManager(mContext));
         RvBaseAdapter<String> adapter = new RvBaseAdapter<String>(mContext, new OnItemClickListener<String>() {
             @Override
@@ -64,7 +64,7 @@ public class TokerNumberSelectDialog extends BaseDialog {
 
                     @Override
                     public void initViews() {
-                        tvNumber = (TextView) findView(R.id.tvNumber);
+                        tvNumber = findView(R.id.tvNumber);
                     }
 
                     @Override

@@ -62,7 +62,7 @@ public class TokerDataActivity extends BaseActivity {
     protected void initView() {
         id = getIntent().getLongExtra("id", -1);
         setActionTitle(getIntent().getStringExtra("title"));
-        RecyclerView rvRenMai = (RecyclerView)findViewById(R.id.rvRenMai);
+        RecyclerView rvRenMai = findViewById(R.id.rvRenMai);
         rvRenMai.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TokerDataAdapter(this, null);
         rvRenMai.setAdapter(adapter);

@@ -88,14 +88,14 @@ public class TokerNearbyActivity extends BaseActivity {
     @Override
     protected void initView() {
         setActionTitle("附近的商家");
-        tvAddress = (TextView)findViewById(R.id.tvAddress);
-        tvGlBj = (TextView)findViewById(R.id.tvGlBj);
-        etHy = (EditText)findViewById(R.id.etHy);
+        tvAddress = findViewById(R.id.tvAddress);
+        tvGlBj = findViewById(R.id.tvGlBj);
+        etHy = findViewById(R.id.etHy);
         pageNumber = 1;
         countBj = 5;
         tvDc = findViewById(R.id.tvDc);
-        twRefresh = (TwinklingRefreshLayout)findViewById(R.id.twRefresh);
-        RecyclerView rvGjc = (RecyclerView)findViewById(R.id.rvGjc);
+        twRefresh = findViewById(R.id.twRefresh);
+        RecyclerView rvGjc = findViewById(R.id.rvGjc);
         rvGjc.setLayoutManager(new LinearLayoutManager(this));
         searchAdapter = new TokerSearchAdapter(this, null);
         rvGjc.setAdapter(searchAdapter);

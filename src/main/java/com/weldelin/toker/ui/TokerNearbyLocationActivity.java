@@ -51,14 +51,14 @@ public class TokerNearbyLocationActivity extends BaseActivity implements OnItemC
     @Override
     protected void initView() {
         setActionTitle("选择地址");
-        tvLocation = (TextView)findViewById(R.id.tvLocation);
-        tvAddress = (TextView)findViewById(R.id.tvAddress);
-        etHy = (EditText)findViewById(R.id.etHy);
+        tvLocation = findViewById(R.id.tvLocation);
+        tvAddress = findViewById(R.id.tvAddress);
+        etHy = findViewById(R.id.etHy);
         // Keyword searches run in this city until the user picks another one or uses the current
         // location.
         city = "北京市";
         tvAddress.setText(city);
-        RecyclerView rvLocation = (RecyclerView)findViewById(R.id.rvLocation);
+        RecyclerView rvLocation = findViewById(R.id.rvLocation);
         rvLocation.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TokerNearbyLocationAdapter(this, this);
         rvLocation.setAdapter(adapter);
