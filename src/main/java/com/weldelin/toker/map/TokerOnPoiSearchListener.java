@@ -29,10 +29,10 @@ public class TokerOnPoiSearchListener implements PoiSearch.OnPoiSearchListener {
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int code) {
         List<TokerDataBean> list = new ArrayList<>();
         // 1000 is AMap's success code, and any other code leaves the list empty.
-        if (i == 1000) {
+        if (code == 1000) {
             TokerDataBean bean = new TokerDataBean();
             bean.title = poiItem.getTitle();
             bean.phone = poiItem.getTel();
@@ -48,26 +48,26 @@ public class TokerOnPoiSearchListener implements PoiSearch.OnPoiSearchListener {
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int code) {
         List<TokerDataBean> list = new ArrayList<>();
-        if (i == 1000) {
+        if (code == 1000) {
             List<PoiItem> items = poiResult.getPois();
             for (PoiItem item : items) {
                 String phone;
                 // With the filter on, a result is kept only if its number, or at least one part of
-                // a ';'-joined tel, passes Utils.o.
+                // a ';'-joined tel, passes Utils.isMobilePhone.
                 if(withPhoneFilter){
                     phone = item.getTel();
                     if(TextUtils.isEmpty(phone)){
                         continue;
                     }
                     if(phone.contains(";")){
-                        String[] p = phone.split(";");
+                        String[] parts = phone.split(";");
                         // Reset so only the passing parts are rejoined. For example, tel "a;b;c"
                         // where only a and c pass becomes "a;c".
                         phone = "";
                         boolean find = false;
-                        for (String num: p) {
+                        for (String num: parts) {
                             if(Utils.isMobilePhone(num)){
                                 if(TextUtils.isEmpty(phone)){
                                     phone = num;
