@@ -161,8 +161,8 @@ public class TokerNearbyActivity extends BaseActivity {
             // next search.
             new TokerCountDialog(this, new LibCallback1<Integer>() {
                 @Override
-                public void onCallback(Integer integer) {
-                    countBj = integer;
+                public void onCallback(Integer radius) {
+                    countBj = radius;
                     tvGlBj.setText("附近： " + countBj + "公里");
                 }
             }).show();

@@ -74,7 +74,7 @@ public class TokerNearbyLocationActivity extends BaseActivity implements OnItemC
         // is cleared in onDestroy.
         LocationHelper.getInstance().setLocationCallback(new LibCallback1<String>() {
             @Override
-            public void onCallback(String s) {
+            public void onCallback(String poiName) {
                 tvLocation.setText(LocationHelper.getInstance().getAddress());
             }
         });
