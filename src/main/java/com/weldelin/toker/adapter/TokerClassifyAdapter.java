@@ -40,8 +40,6 @@ public class TokerClassifyAdapter extends RvBaseAdapter<TokerClassifyBean> {
             @Override
             public void bindData(TokerClassifyBean item, RvBaseAdapter<TokerClassifyBean> adapter, int position) {
                 nameView.setText(item.title);
-                // Three spaces separate func from city; string concatenation turns a null field
-                // into the text "null".
                 numberView.setText(item.func + "   " + item.city);
                 timeView.setText(item.time);
 

@@ -24,9 +24,6 @@ public class TokerDbHelper extends SQLiteOpenHelper {
         }
     };
 
-    /**
-     * Field initializers run after super(...) returns, so both DAOs get a constructed helper.
-     */
     private TokerData tokerData = new TokerData(this);
     private TokerClassify tokerClassify = new TokerClassify(this);
 

@@ -50,7 +50,6 @@ public class TokerCountDialog extends BaseDialog {
                 // The dialog is dismissed before capping, so a value above 30 is accepted and
                 // reduced rather than rejected.
                 dismiss();
-                // For example, 45 becomes 30.
                 if (countS > 30) {
                     countS = 30;
                 }

@@ -8,9 +8,6 @@ public class TokerSpHelper {
 
     private static final String KEY_CITY = "city";
 
-    /**
-     * An empty string is passed as the default for an unset city.
-     */
     public static String getCity() {
         return SpUtil.getString(PREF_NAME, KEY_CITY, "");
     }

@@ -47,8 +47,6 @@ public class TokerDataActivity extends BaseActivity {
                 // keep only the rows exported under this classify
                 List<TokerDataBean> classifyData = new ArrayList<>();
                 for (TokerDataBean dataBean : tokerDataBeans) {
-                    // equals on the boxed id matches by value and gives false for a null classyid
-                    // instead of throwing.
                     if (Long.valueOf(id).equals(dataBean.classyid)) {
                         classifyData.add(dataBean);
                     }

@@ -2,9 +2,6 @@ package com.weldelin.toker.db.bean;
 
 import java.io.Serializable;
 
-/**
- * Plain serializable record with public fields that are set directly and never validated.
- */
 public class TokerClassifyBean implements Serializable {
     public long id;
     public String title;
