@@ -32,16 +32,14 @@ public class TokerClassifyAdapter extends RvBaseAdapter<TokerClassifyBean> {
 
             @Override
             public void initViews() {
-                nameView = (TextView) findView(R.id.tvName);
-                numberView = (TextView) findView(R.id.tvNumber);
-                timeView = (TextView) findView(R.id.tvTime);
+                nameView = findView(R.id.tvName);
+                numberView = findView(R.id.tvNumber);
+                timeView = findView(R.id.tvTime);
             }
 
             @Override
             public void bindData(TokerClassifyBean item, RvBaseAdapter<TokerClassifyBean> adapter, int position) {
                 nameView.setText(item.title);
-                // Three spaces separate func from city; string concatenation turns a null field
-                // into the text "null".
                 numberView.setText(item.func + "   " + item.city);
                 timeView.setText(item.time);
 

@@ -71,7 +71,7 @@ public class TokerNearbyActivity extends BaseActivity {
         LocationHelper.getInstance().addCallback(callback1);
         twRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 pageNumber++;
                 getTokerData();
             }
@@ -88,14 +88,14 @@ public class TokerNearbyActivity extends BaseActivity {
     @Override
     protected void initView() {
         setActionTitle("附近的商家");
-        tvAddress = (TextView)findViewById(R.id.tvAddress);
-        tvGlBj = (TextView)findViewById(R.id.tvGlBj);
-        etHy = (EditText)findViewById(R.id.etHy);
+        tvAddress = findViewById(R.id.tvAddress);
+        tvGlBj = findViewById(R.id.tvGlBj);
+        etHy = findViewById(R.id.etHy);
         pageNumber = 1;
         countBj = 5;
         tvDc = findViewById(R.id.tvDc);
-        twRefresh = (TwinklingRefreshLayout)findViewById(R.id.twRefresh);
-        RecyclerView rvGjc = (RecyclerView)findViewById(R.id.rvGjc);
+        twRefresh = findViewById(R.id.twRefresh);
+        RecyclerView rvGjc = findViewById(R.id.rvGjc);
         rvGjc.setLayoutManager(new LinearLayoutManager(this));
         searchAdapter = new TokerSearchAdapter(this, null);
         rvGjc.setAdapter(searchAdapter);
@@ -161,8 +161,8 @@ public class TokerNearbyActivity extends BaseActivity {
             // next search.
             new TokerCountDialog(this, new LibCallback1<Integer>() {
                 @Override
-                public void onCallback(Integer integer) {
-                    countBj = integer;
+                public void onCallback(Integer radius) {
+                    countBj = radius;
                     tvGlBj.setText("附近： " + countBj + "公里");
                 }
             }).show();
@@ -193,7 +193,7 @@ public class TokerNearbyActivity extends BaseActivity {
         // No search runs without a keyword, so location, radius or paging changes before the first
         // search do nothing.
         if (TextUtils.isEmpty(hyData)) {
-            twRefresh.H();
+            twRefresh.finishLoadmore();
             return;
         }
         // The radius goes from kilometres to metres: countBj 5 gives 5000.
@@ -207,7 +207,7 @@ public class TokerNearbyActivity extends BaseActivity {
                 } else {
                     searchAdapter.addData(tokerDataBeans);
                 }
-                twRefresh.H();
+                twRefresh.finishLoadmore();
             }
         });
     }

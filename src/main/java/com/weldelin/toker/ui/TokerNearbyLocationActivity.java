@@ -51,14 +51,14 @@ public class TokerNearbyLocationActivity extends BaseActivity implements OnItemC
     @Override
     protected void initView() {
         setActionTitle("选择地址");
-        tvLocation = (TextView)findViewById(R.id.tvLocation);
-        tvAddress = (TextView)findViewById(R.id.tvAddress);
-        etHy = (EditText)findViewById(R.id.etHy);
+        tvLocation = findViewById(R.id.tvLocation);
+        tvAddress = findViewById(R.id.tvAddress);
+        etHy = findViewById(R.id.etHy);
         // Keyword searches run in this city until the user picks another one or uses the current
         // location.
         city = "北京市";
         tvAddress.setText(city);
-        RecyclerView rvLocation = (RecyclerView)findViewById(R.id.rvLocation);
+        RecyclerView rvLocation = findViewById(R.id.rvLocation);
         rvLocation.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TokerNearbyLocationAdapter(this, this);
         rvLocation.setAdapter(adapter);
@@ -74,7 +74,7 @@ public class TokerNearbyLocationActivity extends BaseActivity implements OnItemC
         // is cleared in onDestroy.
         LocationHelper.getInstance().setLocationCallback(new LibCallback1<String>() {
             @Override
-            public void onCallback(String s) {
+            public void onCallback(String poiName) {
                 tvLocation.setText(LocationHelper.getInstance().getAddress());
             }
         });
@@ -138,7 +138,7 @@ public class TokerNearbyLocationActivity extends BaseActivity implements OnItemC
                     public void onPick(int position, City data) {
                         // Picking a city only changes the search city and its label. No search is
                         // re-run.
-                        city = data.b();
+                        city = data.getName();
                         tvAddress.setText(city);
                     }
 
