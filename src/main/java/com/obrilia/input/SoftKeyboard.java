@@ -146,7 +146,7 @@ public class SoftKeyboard extends InputMethodService {
     public View onCreateInputView() {
         LogUtils.log("SoftKeyboard ==> onCreateInputView");
         View root = getLayoutInflater().inflate(R.layout.lib_input_method_global, null);
-        inputMainView = (InputMainView) root.findViewById(R.id.inputView);
+        inputMainView = root.findViewById(R.id.inputView);
         inputMainView.setmDecInfo(decodingInfo);
         return root;
     }
