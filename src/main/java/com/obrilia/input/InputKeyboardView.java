@@ -108,7 +108,7 @@ public class InputKeyboardView extends KeyboardView {
         zPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
         //字体颜色,如果按键是-4，颜色是白色，否则黑色
-        if (-4 == key.codes[0]) {
+        if (Keyboard.KEYCODE_DONE == key.codes[0]) {
             zPaint.setColor(Color.WHITE);
         } else {
             zPaint.setColor(ContextCompat.getColor(LibUtils.getContext(), android.R.color.black));

@@ -49,8 +49,8 @@ public class MyUtil {
                 CharSequence label = key.label;
                 // Keys with no label, space (32) and Done (-4) are never case-shifted. Only the
                 // sticky Shift key (-1) gets its icon and pressed state changed.
-                if (TextUtils.isEmpty(label) || key.codes[0] == 32 || key.codes[0] == -4) {
-                    if (key.sticky && key.codes[0] == -1) {//toLowerCase
+                if (TextUtils.isEmpty(label) || key.codes[0] == 32 || key.codes[0] == Keyboard.KEYCODE_DONE) {
+                    if (key.sticky && key.codes[0] == Keyboard.KEYCODE_SHIFT) {//toLowerCase
                         key.icon = resources.getDrawable(R.mipmap.key_shift);
                         key.pressed = false;
                     }
@@ -67,8 +67,8 @@ public class MyUtil {
         } else {
             for (Keyboard.Key key : keys) {
                 CharSequence label = key.label;
-                if (TextUtils.isEmpty(label) || key.codes[0] == 32 || key.codes[0] == -4) {
-                    if (key.sticky && key.codes[0] == -1) {//toUpperCase
+                if (TextUtils.isEmpty(label) || key.codes[0] == 32 || key.codes[0] == Keyboard.KEYCODE_DONE) {
+                    if (key.sticky && key.codes[0] == Keyboard.KEYCODE_SHIFT) {//toUpperCase
                         key.icon = resources.getDrawable(R.mipmap.key_shift_down);
                         key.pressed = true;
                     }
