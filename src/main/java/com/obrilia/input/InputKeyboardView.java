@@ -72,18 +72,18 @@ public class InputKeyboardView extends KeyboardView {
      */
     private void drawKeyIcon(int resourceId, Canvas canvas, Keyboard.Key key) {
         //获取图片
-        Drawable shiftImg = getContext().getResources().getDrawable(resourceId);
+        Drawable icon = getContext().getResources().getDrawable(resourceId);
         //获取状态
         int[] currentState = key.getCurrentDrawableState();
         //按键码不为0时使用按键的当前状态
         if (key.codes[0] != 0) {
             //设置当前状态
-            shiftImg.setState(currentState);
+            icon.setState(currentState);
         }
         //设置图片绘制区域
-        shiftImg.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
+        icon.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
         //绘制图片
-        shiftImg.draw(canvas);
+        icon.draw(canvas);
     }
 
     /**
@@ -250,12 +250,12 @@ public class InputKeyboardView extends KeyboardView {
                     decodingInfo.clearInput();
                     break;
                 case -105:
-                    InputMethodManager mInputMethodManager = (InputMethodManager) softKeyboard.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputMethodManager = (InputMethodManager) softKeyboard.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The composition is cleared before the picker opens. Each keyboard switch
                     // below clears it too, so pinyin never carries over into another keyboard.
                     decodingInfo.clearInput();
                     //展示系统的输入法选择对话框
-                    mInputMethodManager.showInputMethodPicker();
+                    inputMethodManager.showInputMethodPicker();
                     break;
                 case -106:
                     //切换到 qwerty 键盘
