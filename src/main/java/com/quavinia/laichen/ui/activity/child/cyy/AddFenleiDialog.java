@@ -35,14 +35,14 @@ public class AddFenleiDialog extends BaseDialog {
             case R.id.tvRight:
                 // The text is trimmed, so input made only of spaces counts as empty and the dialog
                 // stays open.
-                String st = etMsg.getText().toString().trim();
-                if (TextUtils.isEmpty(st)) {
+                String title = etMsg.getText().toString().trim();
+                if (TextUtils.isEmpty(title)) {
                     ToastUtils.show("分类不能为空");
                     return;
                 }
                 dismiss();
                 if (callback != null) {
-                    callback.onCallback(st);
+                    callback.onCallback(title);
                 }
                 break;
         }

@@ -55,9 +55,9 @@ public class SoftFenLeiActivity extends BaseActivity implements OnItemClickListe
                 new AddFenleiDialog(this)
                         .setCallback(new LibCallback1<String>() {
                             @Override
-                            public void onCallback(String s) {
-                                SoftMsgHelper.getInstance().addCategory(s);
-                                // The list is reloaded from the helper instead of appending s, so
+                            public void onCallback(String title) {
+                                SoftMsgHelper.getInstance().addCategory(title);
+                                // The list is reloaded from the helper instead of appending title, so
                                 // the screen shows what addCategory actually stored.
                                 adapter.setData(SoftMsgHelper.getInstance().getBeans());
                             }

@@ -56,8 +56,8 @@ public class SoftFenLeiAdapter extends RvBaseAdapter<SoftMsgBean> {
             }
 
             @Override
-            public void bindData(SoftMsgBean s, RvBaseAdapter<SoftMsgBean> adapter, int layoutPosition) {
-                titleView.setText(s.getFenLeiTitle());
+            public void bindData(SoftMsgBean softMsgBean, RvBaseAdapter<SoftMsgBean> adapter, int layoutPosition) {
+                titleView.setText(softMsgBean.getFenLeiTitle());
                 // In edit mode the delete icon replaces the arrow
                 if (editMode) {
                     deleteView.setVisibility(View.VISIBLE);

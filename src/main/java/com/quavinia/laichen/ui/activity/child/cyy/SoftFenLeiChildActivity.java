@@ -28,21 +28,21 @@ public class SoftFenLeiChildActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String s = getIntent().getStringExtra("data");
+        String categoryTitle = getIntent().getStringExtra("data");
         // Without a category title there is nothing to look up, so the screen closes.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(categoryTitle)) {
             finish();
             return;
         }
         // Later edits change this list in place and then call saveCategories(), without handing the list
         // back to the helper.
-        list = SoftMsgHelper.getInstance().getCategoryBeans(s);
+        list = SoftMsgHelper.getInstance().getCategoryBeans(categoryTitle);
         // Every handler below uses list, so the screen closes when there is none.
         if (list == null) {
             finish();
             return;
         }
-        setActionTitle(s);
+        setActionTitle(categoryTitle);
         adapter.setData(list);
     }
 

@@ -34,8 +34,8 @@ public class SoftFenLeiChildAdapter extends RvBaseAdapter<SoftMsgBean.FenLeiBean
             }
 
             @Override
-            public void bindData(SoftMsgBean.FenLeiBean s, RvBaseAdapter<SoftMsgBean.FenLeiBean> adapter, int layoutPosition) {
-                titleView.setText(s.getTitle());
+            public void bindData(SoftMsgBean.FenLeiBean fenLeiBean, RvBaseAdapter<SoftMsgBean.FenLeiBean> adapter, int layoutPosition) {
+                titleView.setText(fenLeiBean.getTitle());
             }
         };
     }
