@@ -141,12 +141,12 @@ public class InputMainView extends LinearLayout {
         rvTxt.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         pinYinAdapter = new PinYinAdapter(context, new OnItemClickListener<String>() {
             @Override
-            public void itemClick(String s, int i, View view, RvBaseAdapter<String> rvBaseAdapter) {
+            public void itemClick(String candidate, int i, View view, RvBaseAdapter<String> rvBaseAdapter) {
                 SoftKeyboard softKeyboard = (SoftKeyboard) getContext();
                 InputConnection inputConnection = softKeyboard.getCurrentInputConnection();
                 // Commits the chosen word. clearInput then empties the buffer, which hides the
                 // pinyin strip again.
-                inputConnection.commitText(s, 1);
+                inputConnection.commitText(candidate, 1);
                 decodingInfo.clearInput();
             }
         });
@@ -219,8 +219,8 @@ public class InputMainView extends LinearLayout {
                 }
 
                 @Override
-                public void bindData(String s, RvBaseAdapter<String> rvBaseAdapter, int i) {
-                    textView.setText(s);
+                public void bindData(String candidate, RvBaseAdapter<String> rvBaseAdapter, int i) {
+                    textView.setText(candidate);
                 }
             };
         }
