@@ -16,13 +16,13 @@ import com.obrilia.input.SoftMsgBean;
 public class FenLeiChildDialog extends BaseDialog {
     private SoftMsgBean.FenLeiBean fenLeiBean;
 
-    public FenLeiChildDialog(@NonNull Context context, SoftMsgBean.FenLeiBean fenLeiBean, LibCallback1<SoftMsgBean.FenLeiBean> callback1) {
+    public FenLeiChildDialog(@NonNull Context context, SoftMsgBean.FenLeiBean fenLeiBean, LibCallback1<SoftMsgBean.FenLeiBean> callback) {
         super(context);
         this.fenLeiBean = fenLeiBean;
-        this.callback1 = callback1;
+        this.callback = callback;
     }
 
-    private LibCallback1<SoftMsgBean.FenLeiBean> callback1;
+    private LibCallback1<SoftMsgBean.FenLeiBean> callback;
 
     @Override
     protected void init() {
@@ -45,8 +45,8 @@ public class FenLeiChildDialog extends BaseDialog {
                 break;
             case R.id.tvDelete:
                 dismiss();
-                if (callback1 != null) {
-                    callback1.onCallback(fenLeiBean);
+                if (callback != null) {
+                    callback.onCallback(fenLeiBean);
                 }
                 break;
             case R.id.tvDis:
