@@ -49,8 +49,7 @@ public class SoftFenLeiActivity extends BaseActivity implements OnItemClickListe
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.msg_start:
                 new AddFenleiDialog(this)
                         .setCallback(new LibCallback1<String>() {

@@ -101,8 +101,7 @@ public class SoftFenLeiChildActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.msg_start:
                 UiHelper.with(this)
                         .requestCode(100)

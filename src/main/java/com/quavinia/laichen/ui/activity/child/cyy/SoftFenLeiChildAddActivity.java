@@ -25,8 +25,7 @@ public class SoftFenLeiChildAddActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.msg_start:
                 // Unlike the category dialog, this text is not trimmed, so a phrase made only of
                 // spaces is accepted.
