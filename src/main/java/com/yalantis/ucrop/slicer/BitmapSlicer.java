@@ -36,10 +36,10 @@ public class BitmapSlicer {
         cropFile = new File(dir, System.currentTimeMillis() + "_" + uri.getLastPathSegment());
         return new Intent()
                 .putExtra("com.jiywmaster.OutputUri", Uri.fromFile(cropFile))
-                .putExtra("com.jiywmaster.AspectRatioX", (float) slicer.j())
-                .putExtra("com.jiywmaster.AspectRatioY", (float) slicer.k())
-                .putExtra("com.jiywmaster.CropGridColumnCount", slicer.j() - 1)
-                .putExtra("com.jiywmaster.CropGridRowCount", slicer.k() - 1);
+                .putExtra("com.jiywmaster.AspectRatioX", (float) slicer.columns())
+                .putExtra("com.jiywmaster.AspectRatioY", (float) slicer.rows())
+                .putExtra("com.jiywmaster.CropGridColumnCount", slicer.columns() - 1)
+                .putExtra("com.jiywmaster.CropGridRowCount", slicer.rows() - 1);
     }
 
     // the listener of the next slicing
@@ -55,18 +55,18 @@ public class BitmapSlicer {
     // cuts the cropped file when the crop succeeded and tells the listener
     public void j(boolean success) {
         if (!success) {
-            listener.a("crop failed");
+            listener.onFailure("crop failed");
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(cropFile.getPath());
         if (bitmap == null) {
-            listener.a("cropped image unreadable");
+            listener.onFailure("cropped image unreadable");
             return;
         }
         try {
-            listener.b(slicer.slice(bitmap, dir, String.valueOf(System.currentTimeMillis())));
+            listener.onSuccess(slicer.slice(bitmap, dir, String.valueOf(System.currentTimeMillis())));
         } catch (Exception e) {
-            listener.a(e.toString());
+            listener.onFailure(e.toString());
         } finally {
             bitmap.recycle();
         }

@@ -2,12 +2,12 @@ package com.yalantis.ucrop.slicer;
 
 public class FourPicBitmapSlicer extends BaseBitmapSlicer {
     @Override
-    protected int j() {
+    protected int columns() {
         return 2;
     }
 
     @Override
-    protected int k() {
+    protected int rows() {
         return 2;
     }
 }

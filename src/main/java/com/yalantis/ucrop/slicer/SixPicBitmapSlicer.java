@@ -2,12 +2,12 @@ package com.yalantis.ucrop.slicer;
 
 public class SixPicBitmapSlicer extends BaseBitmapSlicer {
     @Override
-    protected int j() {
+    protected int columns() {
         return 3;
     }
 
     @Override
-    protected int k() {
+    protected int rows() {
         return 2;
     }
 }

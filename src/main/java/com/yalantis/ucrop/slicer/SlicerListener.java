@@ -4,8 +4,8 @@ import java.util.List;
 
 public interface SlicerListener {
     // the crop or the slicing failed
-    void a(String error);
+    void onFailure(String error);
 
     // the pieces' file paths, row by row
-    void b(List<String> paths);
+    void onSuccess(List<String> paths);
 }

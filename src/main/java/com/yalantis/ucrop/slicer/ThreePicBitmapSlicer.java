@@ -1,16 +1,16 @@
 package com.yalantis.ucrop.slicer;
 
 /**
- * j() is fixed at 3 and k() at 1. Everything else comes from BaseBitmapSlicer.
+ * columns() is fixed at 3 and rows() at 1. Everything else comes from BaseBitmapSlicer.
  */
 public class ThreePicBitmapSlicer extends BaseBitmapSlicer {
     @Override
-    protected int j() {
+    protected int columns() {
         return 3;
     }
 
     @Override
-    protected int k() {
+    protected int rows() {
         return 1;
     }
 }

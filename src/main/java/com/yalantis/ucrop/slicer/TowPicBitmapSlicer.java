@@ -1,16 +1,16 @@
 package com.yalantis.ucrop.slicer;
 
 /**
- * Same as ThreePicBitmapSlicer except that j() returns 2. Selected by SlicerView.TWO_PIC.
+ * Same as ThreePicBitmapSlicer except that columns() returns 2. Selected by SlicerView.TWO_PIC.
  */
 public class TowPicBitmapSlicer extends BaseBitmapSlicer {
     @Override
-    protected int j() {
+    protected int columns() {
         return 2;
     }
 
     @Override
-    protected int k() {
+    protected int rows() {
         return 1;
     }
 

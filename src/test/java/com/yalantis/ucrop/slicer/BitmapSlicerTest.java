@@ -25,12 +25,12 @@ public class BitmapSlicerTest {
     private final List<String> calls = new ArrayList<>();
     private final SlicerListener listener = new SlicerListener() {
         @Override
-        public void a(String error) {
+        public void onFailure(String error) {
             calls.add("error");
         }
 
         @Override
-        public void b(List<String> paths) {
+        public void onSuccess(List<String> paths) {
             calls.addAll(paths);
         }
     };

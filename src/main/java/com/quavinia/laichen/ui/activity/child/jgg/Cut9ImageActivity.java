@@ -112,14 +112,14 @@ public class Cut9ImageActivity extends BaseActivity {
 
     private final SlicerListener slicerListener = new SlicerListener() {
         @Override
-        public void b(List<String> list) {
+        public void onSuccess(List<String> list) {
             getLoading().dismiss(null);
             // The key "paths" must match the one Cut9ImageSuccessActivity reads in initView.
             UiHelper.with(Cut9ImageActivity.this).putStringArrayList("paths", (ArrayList<String>) list).build().start(Cut9ImageSuccessActivity.class);
         }
 
         @Override
-        public void a(String error) {
+        public void onFailure(String error) {
             getLoading().dismiss(null);
             ToastUtils.show("切图失败，请重试");
         }
