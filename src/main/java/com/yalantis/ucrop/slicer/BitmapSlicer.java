@@ -21,18 +21,18 @@ public class BitmapSlicer {
     private SlicerListener listener;
 
     // the single instance
-    public static BitmapSlicer f() {
+    public static BitmapSlicer getInstance() {
         return INSTANCE;
     }
 
     // sets up the working folder
-    public void h(Context context) {
+    public void init(Context context) {
         dir = new File(context.getCacheDir(), "slicer");
         dir.mkdirs();
     }
 
     // crop settings for uri: the crop box has the pieces' shape and a grid line between pieces
-    public Intent g(Context context, Uri uri) {
+    public Intent cropIntent(Context context, Uri uri) {
         cropFile = new File(dir, System.currentTimeMillis() + "_" + uri.getLastPathSegment());
         return new Intent()
                 .putExtra("com.jiywmaster.OutputUri", Uri.fromFile(cropFile))
@@ -43,17 +43,17 @@ public class BitmapSlicer {
     }
 
     // the listener of the next slicing
-    public void m(SlicerListener listener) {
+    public void setListener(SlicerListener listener) {
         this.listener = listener;
     }
 
     // the slicer that fixes the pieces' count
-    public void l(BaseBitmapSlicer slicer) {
+    public void setSlicer(BaseBitmapSlicer slicer) {
         this.slicer = slicer;
     }
 
     // cuts the cropped file when the crop succeeded and tells the listener
-    public void j(boolean success) {
+    public void onCropped(boolean success) {
         if (!success) {
             listener.onFailure("crop failed");
             return;
@@ -73,7 +73,7 @@ public class BitmapSlicer {
     }
 
     // deletes the cropped image and the pieces
-    public void c() {
+    public void clear() {
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {

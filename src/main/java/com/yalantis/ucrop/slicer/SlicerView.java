@@ -60,14 +60,14 @@ public class SlicerView extends FrameLayout {
         // The listener is attached before load() can hand an image to cropImageView, so its
         // callbacks are not missed.
         cropImageView.setTransformImageListener(transformListener);
-        BitmapSlicer.f().h(context);
+        BitmapSlicer.getInstance().init(context);
         // A clickable view on top keeps the user from moving the crop box before the image is
         // ready.
         blockView.setClickable(true);
     }
 
     /**
-     * Reads crop settings from the intent that BitmapSlicer.f().g built. Each missing extra falls
+     * Reads crop settings from the intent that BitmapSlicer.cropIntent built. Each missing extra falls
      * back to the default written beside it.
      */
     private void applyIntentOptions(@NonNull Intent intent) {
@@ -172,7 +172,7 @@ public class SlicerView extends FrameLayout {
     public void load(Uri uri, SlicerListener listener) {
         removeAllViews();
         init(getContext());
-        Intent intent = BitmapSlicer.f().g(getContext(), uri);
+        Intent intent = BitmapSlicer.getInstance().cropIntent(getContext(), uri);
         // This is null when the intent carries no output Uri.
         Uri outUri = intent.getParcelableExtra("com.jiywmaster.OutputUri");
         applyIntentOptions(intent);
@@ -181,7 +181,7 @@ public class SlicerView extends FrameLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BitmapSlicer.f().m(listener);
+        BitmapSlicer.getInstance().setListener(listener);
     }
 
     public void cropAndSlice() {
@@ -193,13 +193,13 @@ public class SlicerView extends FrameLayout {
                     public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                         // Only the success flag is passed on. The result Uri and size are
                         // not used here.
-                        BitmapSlicer.f().j(true);
+                        BitmapSlicer.getInstance().onCropped(true);
                     }
 
                     @Override
                     public void onCropFailure(@NonNull Throwable t) {
                         Log.e("SlicerView", "onCropFailure: slicer pic error:" + t.toString());
-                        BitmapSlicer.f().j(false);
+                        BitmapSlicer.getInstance().onCropped(false);
                     }
                 }
         );
@@ -217,26 +217,26 @@ public class SlicerView extends FrameLayout {
     }
 
     /**
-     * Each call gives BitmapSlicer.f().l a new slicer instance. Counts 9, 0 and negative values
+     * Each call gives BitmapSlicer.setSlicer a new slicer instance. Counts 9, 0 and negative values
      * all reach the default branch.
      */
     public void setSlicerNum(int num) {
         switch (num) {
             case TWO_PIC:
-                BitmapSlicer.f().l(new TowPicBitmapSlicer());
+                BitmapSlicer.getInstance().setSlicer(new TowPicBitmapSlicer());
                 break;
             case THREE_PIC:
-                BitmapSlicer.f().l(new ThreePicBitmapSlicer());
+                BitmapSlicer.getInstance().setSlicer(new ThreePicBitmapSlicer());
                 break;
             case FOUR_PIC:
-                BitmapSlicer.f().l(new FourPicBitmapSlicer());
+                BitmapSlicer.getInstance().setSlicer(new FourPicBitmapSlicer());
                 break;
             case SIX_PIC:
-                BitmapSlicer.f().l(new SixPicBitmapSlicer());
+                BitmapSlicer.getInstance().setSlicer(new SixPicBitmapSlicer());
                 break;
             default:
                 // any other count falls back to the nine-piece slicer
-                BitmapSlicer.f().l(new NinePicBitmapSlicer());
+                BitmapSlicer.getInstance().setSlicer(new NinePicBitmapSlicer());
                 break;
         }
     }

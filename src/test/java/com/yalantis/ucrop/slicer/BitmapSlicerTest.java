@@ -39,24 +39,24 @@ public class BitmapSlicerTest {
     public void cropBoxTakesThePiecesShapeAndOtherCountsCutNine() {
         SlicerView view = new SlicerView(context);
         view.setSlicerNum(SlicerView.SIX_PIC);
-        Intent intent = BitmapSlicer.f().g(context, Uri.parse("file:///sdcard/a.png"));
+        Intent intent = BitmapSlicer.getInstance().cropIntent(context, Uri.parse("file:///sdcard/a.png"));
         assertEquals(3f, intent.getFloatExtra("com.jiywmaster.AspectRatioX", 0), 0);
         assertEquals(2f, intent.getFloatExtra("com.jiywmaster.AspectRatioY", 0), 0);
         assertEquals(2, intent.getIntExtra("com.jiywmaster.CropGridColumnCount", 0));
         assertEquals(1, intent.getIntExtra("com.jiywmaster.CropGridRowCount", 0));
 
         view.setSlicerNum(5);
-        intent = BitmapSlicer.f().g(context, Uri.parse("file:///sdcard/a.png"));
+        intent = BitmapSlicer.getInstance().cropIntent(context, Uri.parse("file:///sdcard/a.png"));
         assertEquals(3f, intent.getFloatExtra("com.jiywmaster.AspectRatioY", 0), 0);
     }
 
     @Test
     public void piecesAreEqualRowByRowAndALeftoverIsDropped() throws Exception {
-        BitmapSlicer slicer = BitmapSlicer.f();
-        slicer.h(context);
-        slicer.l(new TowPicBitmapSlicer());
-        slicer.m(listener);
-        Uri out = slicer.g(context, Uri.parse("file:///sdcard/a.png")).getParcelableExtra("com.jiywmaster.OutputUri");
+        BitmapSlicer slicer = BitmapSlicer.getInstance();
+        slicer.init(context);
+        slicer.setSlicer(new TowPicBitmapSlicer());
+        slicer.setListener(listener);
+        Uri out = slicer.cropIntent(context, Uri.parse("file:///sdcard/a.png")).getParcelableExtra("com.jiywmaster.OutputUri");
         Bitmap bitmap = Bitmap.createBitmap(5, 2, Bitmap.Config.ARGB_8888);
         bitmap.setPixel(2, 0, 0xFF00FF00);
         bitmap.setPixel(4, 0, 0xFFFF0000);
@@ -64,16 +64,16 @@ public class BitmapSlicerTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
 
-        slicer.j(true);
+        slicer.onCropped(true);
         assertEquals(2, calls.size());
         Bitmap second = BitmapFactory.decodeFile(calls.get(1));
         assertEquals(2, second.getWidth());
         assertEquals(2, second.getHeight());
         assertEquals(0xFF00FF00, second.getPixel(0, 0));
 
-        slicer.j(false);
+        slicer.onCropped(false);
         assertEquals("error", calls.get(2));
-        slicer.c();
+        slicer.clear();
         assertFalse(new File(calls.get(0)).exists());
     }
 }

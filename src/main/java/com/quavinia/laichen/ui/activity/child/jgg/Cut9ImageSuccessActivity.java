@@ -59,6 +59,6 @@ public class Cut9ImageSuccessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BitmapSlicer.f().c();
+        BitmapSlicer.getInstance().clear();
     }
 }
