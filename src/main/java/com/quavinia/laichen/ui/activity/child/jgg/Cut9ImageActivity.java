@@ -99,7 +99,7 @@ public class Cut9ImageActivity extends BaseActivity {
     protected void initView() {
         setActionTitle("九宫格切图");
         actionBar.setRightText("上传图片", R.color.white);
-        slicerView = (SlicerView) findViewById(R.id.slicer_view);
+        slicerView = findViewById(R.id.slicer_view);
         picTwo = findViewById(R.id.pic_two);
         picThree = findViewById(R.id.pic_three);
         picFour = findViewById(R.id.pic_four);

@@ -28,7 +28,7 @@ public class Cut9ImageSuccessActivity extends BaseActivity {
             for (String path : paths) {
                 File file = new File(path);
                 //指定保存位置
-                Uri uri = FileUtils.createMediaUri(3, file.getName(), "image/png");
+                Uri uri = FileUtils.createMediaUri(FileUtils.TYPE_IMAGE, file.getName(), "image/png");
                 FileUtils.copyToUri(file, uri);
             }
             ToastUtils.show("以为您保存到相册");
@@ -43,7 +43,7 @@ public class Cut9ImageSuccessActivity extends BaseActivity {
     @Override
     protected void initView() {
         setActionTitle("九宫格切图");
-        Cut9RecyclerView recyclerView = (Cut9RecyclerView) findViewById(R.id.recycler_view);
+        Cut9RecyclerView recyclerView = findViewById(R.id.recycler_view);
         paths = getIntent().getStringArrayListExtra("paths");
         recyclerView.setImgs(paths);
 
