@@ -43,7 +43,7 @@ public class Cut9ImageActivity extends BaseActivity {
 
     // Piece count, starting at 2. It is kept across image picks, so a newly picked image is cut
     // with the last chosen count.
-    private int selectNum = 2;
+    private int selectNum = SlicerView.TWO_PIC;
     private Uri uri;
     private ImagePicker imagePicker;
 
@@ -73,23 +73,23 @@ public class Cut9ImageActivity extends BaseActivity {
                 break;
             }
             case R.id.pic_two: {
-                updatePicNum(2);
+                updatePicNum(SlicerView.TWO_PIC);
                 break;
             }
             case R.id.pic_three: {
-                updatePicNum(3);
+                updatePicNum(SlicerView.THREE_PIC);
                 break;
             }
             case R.id.pic_four: {
-                updatePicNum(4);
+                updatePicNum(SlicerView.FOUR_PIC);
                 break;
             }
             case R.id.pic_six: {
-                updatePicNum(6);
+                updatePicNum(SlicerView.SIX_PIC);
                 break;
             }
             case R.id.pic_nine: {
-                updatePicNum(9);
+                updatePicNum(SlicerView.NINE_PIC);
                 break;
             }
         }
@@ -169,23 +169,23 @@ public class Cut9ImageActivity extends BaseActivity {
         picSix.setSelected(false);
         picNine.setSelected(false);
         switch (num) {
-            case 2: {
+            case SlicerView.TWO_PIC: {
                 picTwo.setSelected(true);
                 break;
             }
-            case 3: {
+            case SlicerView.THREE_PIC: {
                 picThree.setSelected(true);
                 break;
             }
-            case 4: {
+            case SlicerView.FOUR_PIC: {
                 picFour.setSelected(true);
                 break;
             }
-            case 6: {
+            case SlicerView.SIX_PIC: {
                 picSix.setSelected(true);
                 break;
             }
-            case 9:
+            case SlicerView.NINE_PIC:
             default: {
                 picNine.setSelected(true);
                 break;
