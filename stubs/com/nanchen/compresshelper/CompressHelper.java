@@ -14,7 +14,7 @@ public class CompressHelper {
     private int quality;
 
     /** The file's picture shrunk to fit maxWidth × maxHeight, encoded in the format and quality and decoded again. */
-    public Bitmap i(File file) {
+    public Bitmap compressToBitmap(File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         float s = Math.min(1, Math.min(maxWidth / bitmap.getWidth(), maxHeight / bitmap.getHeight()));
         bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * s)), Math.max(1, Math.round(bitmap.getHeight() * s)), true);
@@ -35,25 +35,25 @@ public class CompressHelper {
         }
 
         /** Maximum width. */
-        public Builder g(float width) {
+        public Builder setMaxWidth(float width) {
             helper.maxWidth = width;
             return this;
         }
 
         /** Maximum height. */
-        public Builder h(float height) {
+        public Builder setMaxHeight(float height) {
             helper.maxHeight = height;
             return this;
         }
 
         /** Encoding quality, 0 to 100. */
-        public Builder i(int quality) {
+        public Builder setQuality(int quality) {
             helper.quality = quality;
             return this;
         }
 
         /** Builds the helper. */
-        public CompressHelper a() {
+        public CompressHelper build() {
             return helper;
         }
     }

@@ -150,9 +150,9 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         initImagePicker();
         compressHelper = new CompressHelper.Builder(IMGEditBaseActivity.this)
                 .setCompressFormat(Bitmap.CompressFormat.PNG)
-                .g(500)
-                .h(500)
-                .i(100).a();
+                .setMaxWidth(500)
+                .setMaxHeight(500)
+                .setQuality(100).build();
         // The layout manager must be set before refreshPicList, which may scroll it.
         picListManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         picList.setLayoutManager(picListManager);
@@ -402,7 +402,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                         ToastLess.show("图片异常，请重新选择！");
                         return;
                     }
-                    Bitmap bitmap = compressHelper.i(new File(imageItem.path));
+                    Bitmap bitmap = compressHelper.compressToBitmap(new File(imageItem.path));
                     String name = System.currentTimeMillis() + ".png";
                     BitmapLess.save(bitmap, Bitmap.CompressFormat.PNG, 100, new File(Util.stickerPath + name));
                     refreshPicList(true);
