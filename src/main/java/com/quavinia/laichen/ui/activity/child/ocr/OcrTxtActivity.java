@@ -199,18 +199,18 @@ public class OcrTxtActivity extends BaseActivity {
             return;
         }
         getLoading().show(null);
-        TDiscern.getInstance().recognize(bitmap, (success, msg, resultBitmap, arrayList) -> {
+        TDiscern.getInstance().recognize(bitmap, (success, msg, resultBitmap, lines) -> {
             // Dismissed first so it closes on both success and failure.
             getLoading().dismiss(null);
             if (success) {
                 // Joined without a separator only to test for empty output. ocrData shows the
                 // lines joined by newlines: ["ab","cd"] is tested as "abcd" and shown as "ab\ncd".
-                String msgText = TextUtils.join("", arrayList);
+                String msgText = TextUtils.join("", lines);
                 if (TextUtils.isEmpty(msgText)) {
                     ToastUtils.show("未解析到文字");
                     return;
                 }
-                ocrData(msgText, arrayList);
+                ocrData(msgText, lines);
             } else {
                 ToastUtils.show("识别失败，msg:" + msg);
             }
@@ -220,13 +220,12 @@ public class OcrTxtActivity extends BaseActivity {
 
     // When called from nextOcr, msgText is never empty. Empty text shows llCamera again; otherwise
     // llCamera is hidden and the lines go into etMsg.
-    protected void ocrData(String msgText, List<String> strings) {
+    protected void ocrData(String msgText, List<String> lines) {
         if (TextUtils.isEmpty(msgText)) {
             llCamera.setVisibility(View.VISIBLE);
         } else {
             llCamera.setVisibility(View.GONE);
-            String msg = TextUtils.join("\n", strings);
-            etMsg.setText(msg);
+            etMsg.setText(TextUtils.join("\n", lines));
         }
     }
 }
