@@ -16,8 +16,8 @@ public class CompressHelper {
     /** The file's picture shrunk to fit maxWidth × maxHeight, encoded in the format and quality and decoded again. */
     public Bitmap compressToBitmap(File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-        float s = Math.min(1, Math.min(maxWidth / bitmap.getWidth(), maxHeight / bitmap.getHeight()));
-        bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * s)), Math.max(1, Math.round(bitmap.getHeight() * s)), true);
+        float scale = Math.min(1, Math.min(maxWidth / bitmap.getWidth(), maxHeight / bitmap.getHeight()));
+        bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(format, quality, out);
         return BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());

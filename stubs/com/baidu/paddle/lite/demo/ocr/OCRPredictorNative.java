@@ -45,7 +45,7 @@ public class OCRPredictorNative {
             return lines;
         }
         int level = ITessAPI.TessPageIteratorLevel.RIL_TEXTLINE;
-        IntBuffer l = IntBuffer.allocate(1), t = IntBuffer.allocate(1), r = IntBuffer.allocate(1), b = IntBuffer.allocate(1);
+        IntBuffer left = IntBuffer.allocate(1), top = IntBuffer.allocate(1), right = IntBuffer.allocate(1), bottom = IntBuffer.allocate(1);
         do {
             Pointer text = TESS.TessResultIteratorGetUTF8Text(it, level);
             if (text == null) {
@@ -55,11 +55,11 @@ public class OCRPredictorNative {
             line.setLabel(text.getString(0, "UTF-8").trim());
             TESS.TessDeleteText(text);
             line.setConfidence(TESS.TessResultIteratorConfidence(it, level) / 100f);
-            TESS.TessPageIteratorBoundingBox(TESS.TessResultIteratorGetPageIterator(it), level, l, t, r, b);
-            line.addPoint(l.get(0), t.get(0));
-            line.addPoint(r.get(0), t.get(0));
-            line.addPoint(r.get(0), b.get(0));
-            line.addPoint(l.get(0), b.get(0));
+            TESS.TessPageIteratorBoundingBox(TESS.TessResultIteratorGetPageIterator(it), level, left, top, right, bottom);
+            line.addPoint(left.get(0), top.get(0));
+            line.addPoint(right.get(0), top.get(0));
+            line.addPoint(right.get(0), bottom.get(0));
+            line.addPoint(left.get(0), bottom.get(0));
             lines.add(line);
         } while (TESS.TessResultIteratorNext(it, level) == 1);
         TESS.TessResultIteratorDelete(it);
