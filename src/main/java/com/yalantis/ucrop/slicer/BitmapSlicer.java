@@ -21,59 +21,59 @@ public class BitmapSlicer {
     private SlicerListener listener;
 
     // the single instance
-    public static BitmapSlicer f() {
+    public static BitmapSlicer getInstance() {
         return INSTANCE;
     }
 
     // sets up the working folder
-    public void h(Context context) {
+    public void init(Context context) {
         dir = new File(context.getCacheDir(), "slicer");
         dir.mkdirs();
     }
 
     // crop settings for uri: the crop box has the pieces' shape and a grid line between pieces
-    public Intent g(Context context, Uri uri) {
+    public Intent cropIntent(Context context, Uri uri) {
         cropFile = new File(dir, System.currentTimeMillis() + "_" + uri.getLastPathSegment());
         return new Intent()
                 .putExtra("com.jiywmaster.OutputUri", Uri.fromFile(cropFile))
-                .putExtra("com.jiywmaster.AspectRatioX", (float) slicer.j())
-                .putExtra("com.jiywmaster.AspectRatioY", (float) slicer.k())
-                .putExtra("com.jiywmaster.CropGridColumnCount", slicer.j() - 1)
-                .putExtra("com.jiywmaster.CropGridRowCount", slicer.k() - 1);
+                .putExtra("com.jiywmaster.AspectRatioX", (float) slicer.columns())
+                .putExtra("com.jiywmaster.AspectRatioY", (float) slicer.rows())
+                .putExtra("com.jiywmaster.CropGridColumnCount", slicer.columns() - 1)
+                .putExtra("com.jiywmaster.CropGridRowCount", slicer.rows() - 1);
     }
 
     // the listener of the next slicing
-    public void m(SlicerListener listener) {
+    public void setListener(SlicerListener listener) {
         this.listener = listener;
     }
 
     // the slicer that fixes the pieces' count
-    public void l(BaseBitmapSlicer slicer) {
+    public void setSlicer(BaseBitmapSlicer slicer) {
         this.slicer = slicer;
     }
 
     // cuts the cropped file when the crop succeeded and tells the listener
-    public void j(boolean success) {
+    public void onCropped(boolean success) {
         if (!success) {
-            listener.a("crop failed");
+            listener.onFailure("crop failed");
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(cropFile.getPath());
         if (bitmap == null) {
-            listener.a("cropped image unreadable");
+            listener.onFailure("cropped image unreadable");
             return;
         }
         try {
-            listener.b(slicer.slice(bitmap, dir, String.valueOf(System.currentTimeMillis())));
+            listener.onSuccess(slicer.slice(bitmap, dir, String.valueOf(System.currentTimeMillis())));
         } catch (Exception e) {
-            listener.a(e.toString());
+            listener.onFailure(e.toString());
         } finally {
             bitmap.recycle();
         }
     }
 
     // deletes the cropped image and the pieces
-    public void c() {
+    public void clear() {
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {

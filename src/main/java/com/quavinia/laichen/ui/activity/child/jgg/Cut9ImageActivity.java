@@ -43,7 +43,7 @@ public class Cut9ImageActivity extends BaseActivity {
 
     // Piece count, starting at 2. It is kept across image picks, so a newly picked image is cut
     // with the last chosen count.
-    private int selectNum = 2;
+    private int selectNum = SlicerView.TWO_PIC;
     private Uri uri;
     private ImagePicker imagePicker;
 
@@ -73,23 +73,23 @@ public class Cut9ImageActivity extends BaseActivity {
                 break;
             }
             case R.id.pic_two: {
-                updatePicNum(2);
+                updatePicNum(SlicerView.TWO_PIC);
                 break;
             }
             case R.id.pic_three: {
-                updatePicNum(3);
+                updatePicNum(SlicerView.THREE_PIC);
                 break;
             }
             case R.id.pic_four: {
-                updatePicNum(4);
+                updatePicNum(SlicerView.FOUR_PIC);
                 break;
             }
             case R.id.pic_six: {
-                updatePicNum(6);
+                updatePicNum(SlicerView.SIX_PIC);
                 break;
             }
             case R.id.pic_nine: {
-                updatePicNum(9);
+                updatePicNum(SlicerView.NINE_PIC);
                 break;
             }
         }
@@ -99,7 +99,7 @@ public class Cut9ImageActivity extends BaseActivity {
     protected void initView() {
         setActionTitle("九宫格切图");
         actionBar.setRightText("上传图片", R.color.white);
-        slicerView = (SlicerView) findViewById(R.id.slicer_view);
+        slicerView = findViewById(R.id.slicer_view);
         picTwo = findViewById(R.id.pic_two);
         picThree = findViewById(R.id.pic_three);
         picFour = findViewById(R.id.pic_four);
@@ -112,14 +112,14 @@ public class Cut9ImageActivity extends BaseActivity {
 
     private final SlicerListener slicerListener = new SlicerListener() {
         @Override
-        public void b(List<String> list) {
+        public void onSuccess(List<String> list) {
             getLoading().dismiss(null);
             // The key "paths" must match the one Cut9ImageSuccessActivity reads in initView.
             UiHelper.with(Cut9ImageActivity.this).putStringArrayList("paths", (ArrayList<String>) list).build().start(Cut9ImageSuccessActivity.class);
         }
 
         @Override
-        public void a(String error) {
+        public void onFailure(String error) {
             getLoading().dismiss(null);
             ToastUtils.show("切图失败，请重试");
         }
@@ -169,23 +169,23 @@ public class Cut9ImageActivity extends BaseActivity {
         picSix.setSelected(false);
         picNine.setSelected(false);
         switch (num) {
-            case 2: {
+            case SlicerView.TWO_PIC: {
                 picTwo.setSelected(true);
                 break;
             }
-            case 3: {
+            case SlicerView.THREE_PIC: {
                 picThree.setSelected(true);
                 break;
             }
-            case 4: {
+            case SlicerView.FOUR_PIC: {
                 picFour.setSelected(true);
                 break;
             }
-            case 6: {
+            case SlicerView.SIX_PIC: {
                 picSix.setSelected(true);
                 break;
             }
-            case 9:
+            case SlicerView.NINE_PIC:
             default: {
                 picNine.setSelected(true);
                 break;
