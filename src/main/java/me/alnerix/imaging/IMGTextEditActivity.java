@@ -299,7 +299,7 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
             // size.
             textView.setVisibility(View.INVISIBLE);
             if (vertical) {
-                textView.setText(Util.k(this.text));
+                textView.setText(Util.verticalText(this.text));
             } else {
                 textView.setText(this.text);
             }
@@ -318,9 +318,9 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
                     textHeight = textView.getHeight();
 
                     if (vertical) {
-                        drawable = Util.m(IMGTextEditActivity.this, color, text, DisplayLess.dp2px(10.0F), (int) textWidth, (int) textHeight);
+                        drawable = Util.verticalTextDrawable(IMGTextEditActivity.this, color, text, DisplayLess.dp2px(10.0F), (int) textWidth, (int) textHeight);
                     } else {
-                        drawable = Util.l(IMGTextEditActivity.this, color, text, DisplayLess.dp2px(10.0F), (int) textWidth, (int) textHeight);
+                        drawable = Util.horizontalTextDrawable(IMGTextEditActivity.this, color, text, DisplayLess.dp2px(10.0F), (int) textWidth, (int) textHeight);
                     }
 
                     // Uses the field, not the parameter, so a pass started with 1 ends at the

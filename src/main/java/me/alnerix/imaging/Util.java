@@ -63,7 +63,7 @@ public class Util {
     }
 
     /** The text with one character per line, for vertical writing. */
-    public static String k(String text) {
+    public static String verticalText(String text) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
             sb.append(i == 0 ? "" : "\n").append(text.charAt(i));
@@ -72,13 +72,13 @@ public class Util {
     }
 
     /** The text drawn on one line, centred in a width × height drawable. */
-    public static Drawable l(Context context, int color, String text, float textSize, int width, int height) {
+    public static Drawable horizontalTextDrawable(Context context, int color, String text, float textSize, int width, int height) {
         return textDrawable(context, color, new String[]{text}, textSize, width, height);
     }
 
     /** The text drawn one character per line, centred in a width × height drawable. */
-    public static Drawable m(Context context, int color, String text, float textSize, int width, int height) {
-        return textDrawable(context, color, k(text).split("\n"), textSize, width, height);
+    public static Drawable verticalTextDrawable(Context context, int color, String text, float textSize, int width, int height) {
+        return textDrawable(context, color, verticalText(text).split("\n"), textSize, width, height);
     }
 
     private static Drawable textDrawable(Context context, int color, String[] lines, float textSize, int width, int height) {

@@ -26,8 +26,8 @@ public class IMGStickerTextView extends IMGStickerView {
     public void updateText(IMGText text) {
         this.text = text;
         int w = (int) text.getTextWidth(), h = (int) text.getTextHeight();
-        tile = text.isVertical() ? Util.m(getContext(), text.getColor(), text.getText(), DisplayLess.dp2px(10.0F), w, h)
-                : Util.l(getContext(), text.getColor(), text.getText(), DisplayLess.dp2px(10.0F), w, h);
+        tile = text.isVertical() ? Util.verticalTextDrawable(getContext(), text.getColor(), text.getText(), DisplayLess.dp2px(10.0F), w, h)
+                : Util.horizontalTextDrawable(getContext(), text.getColor(), text.getText(), DisplayLess.dp2px(10.0F), w, h);
         tile.setBounds(-w / 2, -h / 2, w - w / 2, h - h / 2);
         if (getLayoutParams() != null) {
             getLayoutParams().width = text.getWidth();
