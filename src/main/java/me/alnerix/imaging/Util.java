@@ -30,23 +30,23 @@ public class Util {
         }
         int degrees = 0;
         try {
-            int o = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-            degrees = o == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : o == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : o == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         } catch (IOException ignored) {
         }
         if (degrees == 0) {
             return bitmap;
         }
-        Matrix m = new Matrix();
-        m.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     public static boolean isImageValid(String path) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
-        return o.outWidth > 0 && o.outHeight > 0;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0 && options.outHeight > 0;
     }
 
     /** True when less than half a second has passed since the last click. */
@@ -88,12 +88,12 @@ public class Util {
         paint.setTextSize(textSize);
         paint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics fm = paint.getFontMetrics();
-        float line = fm.descent - fm.ascent;
-        float y = (height - line * lines.length) / 2 - fm.ascent;
+        float lineHeight = fm.descent - fm.ascent;
+        float y = (height - lineHeight * lines.length) / 2 - fm.ascent;
         Canvas canvas = new Canvas(bitmap);
-        for (String s : lines) {
-            canvas.drawText(s, width / 2f, y, paint);
-            y += line;
+        for (String line : lines) {
+            canvas.drawText(line, width / 2f, y, paint);
+            y += lineHeight;
         }
         return new BitmapDrawable(context.getResources(), bitmap);
     }
