@@ -140,9 +140,9 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
      * Runs after initViews, because every view used here is looked up there.
      */
     private void setData2View() {
-        String extraStringExtra = getIntent().getStringExtra(EXTRA_IMAGE_SAVE_PATH);
-        if (!TextUtils.isEmpty(extraStringExtra)) {
-            Util.savePath = extraStringExtra;
+        String savePath = getIntent().getStringExtra(EXTRA_IMAGE_SAVE_PATH);
+        if (!TextUtils.isEmpty(savePath)) {
+            Util.savePath = savePath;
         }
         // The sticker directory must exist before refreshPicList, which lists it.
         new File(Util.stickerPath).mkdirs();
@@ -453,8 +453,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
             @Override
             public void onPicSelected(String name) {
                 try (FileInputStream in = new FileInputStream(Util.stickerPath + name)) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    onPic(bitmap);
+                    onPic(BitmapFactory.decodeStream(in));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1126,7 +1125,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         PicHolder(View view) {
             super(view);
             rootView = view;
-            picView = (ImageView) view.findViewById(R.id.picview);
+            picView = view.findViewById(R.id.picview);
         }
     }
 
@@ -1138,16 +1137,15 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         private List<String> picNames;
         private PicListCallback callback;
 
-        PicListAdapter(List<String> predicate, PicListCallback callback) {
-            this.picNames = predicate;
+        PicListAdapter(List<String> picNames, PicListCallback callback) {
+            this.picNames = picNames;
             this.callback = callback;
         }
 
         @Override
         public PicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_item_piclist, parent, false);
-            PicHolder picHolder = new PicHolder(view);
-            return picHolder;
+            return new PicHolder(view);
         }
 
         /**
