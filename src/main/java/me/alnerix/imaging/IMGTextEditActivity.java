@@ -141,13 +141,13 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
     final void blurBitmap(Context context, Bitmap bitmap, int radius) {
         RenderScript rs = RenderScript.create(context);
         Allocation overlayAlloc = Allocation.createFromBitmap(rs, bitmap);
-        Allocation blurTemplate = Allocation.createTyped(rs, overlayAlloc.getType());
+        Allocation outputAlloc = Allocation.createTyped(rs, overlayAlloc.getType());
         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         blur.setInput(overlayAlloc);
         blur.setRadius(radius);
-        blur.forEach(blurTemplate);
+        blur.forEach(outputAlloc);
         // Writes the result over the source pixels, so the caller's bitmap itself changes.
-        blurTemplate.copyTo(bitmap);
+        outputAlloc.copyTo(bitmap);
         rs.destroy();
     }
 
@@ -158,21 +158,20 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
         itemViews = new ArrayList<>();
         String path = getIntent().getStringExtra("path");
         if (!TextUtils.isEmpty(path)) {
-            Bitmap b = BitmapFactory.decodeFile(path);
-            b = Util.prepareBitmap(path, b);
-            bgView.setImageBitmap(b);
-            final Bitmap temp = b;
+            Bitmap image = BitmapFactory.decodeFile(path);
+            image = Util.prepareBitmap(path, image);
+            bgView.setImageBitmap(image);
+            final Bitmap background = image;
             // The blur runs off the main thread, so the repaint uses postInvalidate. The field is
             // set only here, after the blur, so onDestroy recycles it only once this has run.
-            Thread t = new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    blurBitmap(IMGTextEditActivity.this, temp, 25);
-                    bitmap = temp;
+                    blurBitmap(IMGTextEditActivity.this, background, 25);
+                    bitmap = background;
                     bgView.postInvalidate();
                 }
-            });
-            t.start();
+            }).start();
 
         }
 
@@ -340,8 +339,8 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
 
             float rowNum = (float) Math.sqrt(itemViews.size());
 
-            float itemWidth = (float) DisplayLess.getScreenWidth(this) / rowNum;
-            float itemHeight = (float) DisplayLess.dp2px(220.0F) / rowNum;
+            float itemWidth = DisplayLess.getScreenWidth(this) / rowNum;
+            float itemHeight = DisplayLess.dp2px(220.0F) / rowNum;
 
             float small;
             if ((itemWidth / itemHeight) > textWidth / textHeight) {
