@@ -44,14 +44,14 @@ public class IMGStickerTextView extends IMGStickerView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int n = text.getRowCount();
+        int rowCount = text.getRowCount();
         int len = text.getText().length();
         // one copy is enlarged by the text length, as in the editor
-        float scale = n > 1 ? text.getScale() : (len <= 5 ? 3 : (len < 12 ? 2 : 1.3f));
-        float cw = (float) getWidth() / n, ch = (float) getHeight() / n;
-        for (int i = 0; i < n * n; i++) {
+        float scale = rowCount > 1 ? text.getScale() : (len <= 5 ? 3 : (len < 12 ? 2 : 1.3f));
+        float cellWidth = (float) getWidth() / rowCount, cellHeight = (float) getHeight() / rowCount;
+        for (int i = 0; i < rowCount * rowCount; i++) {
             canvas.save();
-            canvas.translate(cw * (i % n + 0.5f), ch * (i / n + 0.5f));
+            canvas.translate(cellWidth * (i % rowCount + 0.5f), cellHeight * (i / rowCount + 0.5f));
             canvas.scale(scale, scale);
             tile.draw(canvas);
             canvas.restore();

@@ -114,13 +114,13 @@ public class IMGView extends FrameLayout {
         if (image == null || getWidth() == 0) {
             return;
         }
-        float s = Math.min((float) getWidth() / image.getWidth(), (float) getHeight() / image.getHeight());
-        float w = image.getWidth() * s, h = image.getHeight() * s;
+        float scale = Math.min((float) getWidth() / image.getWidth(), (float) getHeight() / image.getHeight());
+        float w = image.getWidth() * scale, h = image.getHeight() * scale;
         frame.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
-        Matrix m = new Matrix();
-        m.setScale(w / mosaic.getWidth(), h / mosaic.getHeight());
-        m.postTranslate(frame.left, frame.top);
-        mosaicShader.setLocalMatrix(m);
+        Matrix matrix = new Matrix();
+        matrix.setScale(w / mosaic.getWidth(), h / mosaic.getHeight());
+        matrix.postTranslate(frame.left, frame.top);
+        mosaicShader.setLocalMatrix(matrix);
     }
 
     public void setTouchCallback(TouchCallback callback) {
@@ -186,9 +186,9 @@ public class IMGView extends FrameLayout {
     }
 
     public void addPic(int index, Bitmap bitmap) {
-        float s = Math.min(1, getWidth() / 2f / bitmap.getWidth());
+        float scale = Math.min(1, getWidth() / 2f / bitmap.getWidth());
         place(new IMGStickerView(getContext(), index, new BitmapDrawable(getResources(), bitmap)),
-                getWidth() / 2, getHeight() / 2, (int) (bitmap.getWidth() * s), (int) (bitmap.getHeight() * s));
+                getWidth() / 2, getHeight() / 2, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale));
         mirror(cb -> cb.onAddPic(index, bitmap));
     }
 
@@ -252,8 +252,8 @@ public class IMGView extends FrameLayout {
         select(null);
         Bitmap out = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
-        float s = image.getWidth() / frame.width();
-        canvas.scale(s, s);
+        float scale = image.getWidth() / frame.width();
+        canvas.scale(scale, scale);
         canvas.translate(-frame.left, -frame.top);
         draw(canvas);
         return out;
@@ -308,12 +308,12 @@ public class IMGView extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (shape != null) {
-                    Rect b = shape.getBounds();
+                    Rect bounds = shape.getBounds();
                     int index = IMGEditBaseActivity.currentIndex++;
                     if (doodleMode == DoodleMode.SHAPE1) {
-                        addLine(index, shape, b.centerX(), b.centerY(), b.width(), b.height());
+                        addLine(index, shape, bounds.centerX(), bounds.centerY(), bounds.width(), bounds.height());
                     } else {
-                        addShape(index, shape, b.centerX(), b.centerY(), b.width(), b.height());
+                        addShape(index, shape, bounds.centerX(), bounds.centerY(), bounds.width(), bounds.height());
                     }
                     shape = null;
                 } else if (stroke != null) {
@@ -369,43 +369,43 @@ public class IMGView extends FrameLayout {
         void setTo(float x0, float y0, float x1, float y1) {
             flipX = x1 < x0;
             flipY = y1 < y0;
-            float h = paint.getStrokeWidth() / 2;
-            setBounds((int) (Math.min(x0, x1) - h), (int) (Math.min(y0, y1) - h), (int) (Math.max(x0, x1) + h), (int) (Math.max(y0, y1) + h));
+            float halfWidth = paint.getStrokeWidth() / 2;
+            setBounds((int) (Math.min(x0, x1) - halfWidth), (int) (Math.min(y0, y1) - halfWidth), (int) (Math.max(x0, x1) + halfWidth), (int) (Math.max(y0, y1) + halfWidth));
         }
 
         @Override
-        public void draw(Canvas c) {
-            RectF r = new RectF(getBounds());
-            r.inset(paint.getStrokeWidth() / 2, paint.getStrokeWidth() / 2);
-            float x0 = flipX ? r.right : r.left, y0 = flipY ? r.bottom : r.top;
-            float x1 = flipX ? r.left : r.right, y1 = flipY ? r.top : r.bottom;
+        public void draw(Canvas canvas) {
+            RectF rect = new RectF(getBounds());
+            rect.inset(paint.getStrokeWidth() / 2, paint.getStrokeWidth() / 2);
+            float x0 = flipX ? rect.right : rect.left, y0 = flipY ? rect.bottom : rect.top;
+            float x1 = flipX ? rect.left : rect.right, y1 = flipY ? rect.top : rect.bottom;
             switch (kind) {
                 case SHAPE1:
-                    c.drawLine(x0, y0, x1, y1, paint);
+                    canvas.drawLine(x0, y0, x1, y1, paint);
                     break;
                 case SHAPE2:
-                    c.drawLine(x0, y0, x1, y1, paint);
-                    double a = Math.atan2(y1 - y0, x1 - x0);
+                    canvas.drawLine(x0, y0, x1, y1, paint);
+                    double angle = Math.atan2(y1 - y0, x1 - x0);
                     float len = 3 * paint.getStrokeWidth() + 10;
-                    for (double d : new double[]{-0.5, 0.5}) {
-                        c.drawLine(x1, y1, x1 - len * (float) Math.cos(a + d), y1 - len * (float) Math.sin(a + d), paint);
+                    for (double offset : new double[]{-0.5, 0.5}) {
+                        canvas.drawLine(x1, y1, x1 - len * (float) Math.cos(angle + offset), y1 - len * (float) Math.sin(angle + offset), paint);
                     }
                     break;
                 case SHAPE3:
                 case SHAPE5:
-                    c.drawRect(r, paint);
+                    canvas.drawRect(rect, paint);
                     break;
                 case SHAPE4:
                 case SHAPE6:
-                    c.drawOval(r, paint);
+                    canvas.drawOval(rect, paint);
                     break;
                 default:
-                    Path p = new Path();
-                    p.moveTo(r.centerX(), r.top);
-                    p.lineTo(r.right, r.bottom);
-                    p.lineTo(r.left, r.bottom);
-                    p.close();
-                    c.drawPath(p, paint);
+                    Path path = new Path();
+                    path.moveTo(rect.centerX(), rect.top);
+                    path.lineTo(rect.right, rect.bottom);
+                    path.lineTo(rect.left, rect.bottom);
+                    path.close();
+                    canvas.drawPath(path, paint);
             }
         }
 
