@@ -241,26 +241,26 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
         gridContent.setColumnCount(rowCount);
         gridContent.setRowCount(rowCount);
 
-        float small;
+        float itemScale;
         // Fits the text into a cell on the tighter axis, then multiplies by space. Example: 1080
         // px width and 660 px height with rowCount 3 give 360×220 cells. For 300×100 text, 1.64 <
-        // 3, so small is 360/300 × space.
+        // 3, so itemScale is 360/300 × space.
         if (rowCount > 1) {
 
             float itemWidth = (float) DisplayLess.getScreenWidth(this) / rowCount;
             float itemHeight = (float) DisplayLess.dp2px(220.0F) / rowCount;
             if ((itemWidth / itemHeight) > textWidth / textHeight) {
-                small = itemHeight / textHeight * space;
+                itemScale = itemHeight / textHeight * space;
             } else {
-                small = itemWidth / textWidth * space;
+                itemScale = itemWidth / textWidth * space;
             }
 
-            scale = small;
+            scale = itemScale;
 
         } else {
             // A single item scales by text length: ×3 for up to 5 chars, ×2 for 6–11, and ×1.3 for
             // 12 or more. The scale field keeps its previous value.
-            small = (text.length() <= 5 ? 3 : (text.length() < 12 ? 2 : 1.3f));
+            itemScale = (text.length() <= 5 ? 3 : (text.length() < 12 ? 2 : 1.3f));
         }
 
         // Forces a new measure and render, for example after the text has changed.
@@ -275,8 +275,8 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
                 View view = LayoutInflater.from(this).inflate(R.layout.image_item_grid2, null);
                 ImageView item = view.findViewById(R.id.item_text);
                 item.setImageDrawable(drawable);
-                item.setScaleX(small);
-                item.setScaleY(small);
+                item.setScaleX(itemScale);
+                item.setScaleY(itemScale);
                 itemViews.add(item);
 
                 // Cell i goes to row i / rowCount and column i % rowCount, so with rowCount 3, i =
@@ -342,18 +342,18 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
             float itemWidth = DisplayLess.getScreenWidth(this) / rowNum;
             float itemHeight = DisplayLess.dp2px(220.0F) / rowNum;
 
-            float small;
+            float itemScale;
             if ((itemWidth / itemHeight) > textWidth / textHeight) {
-                small = itemHeight / textHeight * scale;
+                itemScale = itemHeight / textHeight * scale;
             } else {
-                small = itemWidth / textWidth * scale;
+                itemScale = itemWidth / textWidth * scale;
             }
 
-            this.scale = small;
+            this.scale = itemScale;
 
             for (View view : itemViews) {
-                view.setScaleX(small);
-                view.setScaleY(small);
+                view.setScaleX(itemScale);
+                view.setScaleY(itemScale);
             }
         }
 
