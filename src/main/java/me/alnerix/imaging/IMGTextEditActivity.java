@@ -141,13 +141,13 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
     final void blurBitmap(Context context, Bitmap bitmap, int radius) {
         RenderScript rs = RenderScript.create(context);
         Allocation overlayAlloc = Allocation.createFromBitmap(rs, bitmap);
-        Allocation blurTemplate = Allocation.createTyped(rs, overlayAlloc.getType());
+        Allocation outputAlloc = Allocation.createTyped(rs, overlayAlloc.getType());
         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         blur.setInput(overlayAlloc);
         blur.setRadius(radius);
-        blur.forEach(blurTemplate);
+        blur.forEach(outputAlloc);
         // Writes the result over the source pixels, so the caller's bitmap itself changes.
-        blurTemplate.copyTo(bitmap);
+        outputAlloc.copyTo(bitmap);
         rs.destroy();
     }
 
@@ -158,21 +158,20 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
         itemViews = new ArrayList<>();
         String path = getIntent().getStringExtra("path");
         if (!TextUtils.isEmpty(path)) {
-            Bitmap b = BitmapFactory.decodeFile(path);
-            b = Util.prepareBitmap(path, b);
-            bgView.setImageBitmap(b);
-            final Bitmap temp = b;
+            Bitmap image = BitmapFactory.decodeFile(path);
+            image = Util.prepareBitmap(path, image);
+            bgView.setImageBitmap(image);
+            final Bitmap background = image;
             // The blur runs off the main thread, so the repaint uses postInvalidate. The field is
             // set only here, after the blur, so onDestroy recycles it only once this has run.
-            Thread t = new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    blurBitmap(IMGTextEditActivity.this, temp, 25);
-                    bitmap = temp;
+                    blurBitmap(IMGTextEditActivity.this, background, 25);
+                    bitmap = background;
                     bgView.postInvalidate();
                 }
-            });
-            t.start();
+            }).start();
 
         }
 
@@ -242,26 +241,26 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
         gridContent.setColumnCount(rowCount);
         gridContent.setRowCount(rowCount);
 
-        float small;
+        float itemScale;
         // Fits the text into a cell on the tighter axis, then multiplies by space. Example: 1080
         // px width and 660 px height with rowCount 3 give 360×220 cells. For 300×100 text, 1.64 <
-        // 3, so small is 360/300 × space.
+        // 3, so itemScale is 360/300 × space.
         if (rowCount > 1) {
 
             float itemWidth = (float) DisplayLess.getScreenWidth(this) / rowCount;
             float itemHeight = (float) DisplayLess.dp2px(220.0F) / rowCount;
             if ((itemWidth / itemHeight) > textWidth / textHeight) {
-                small = itemHeight / textHeight * space;
+                itemScale = itemHeight / textHeight * space;
             } else {
-                small = itemWidth / textWidth * space;
+                itemScale = itemWidth / textWidth * space;
             }
 
-            scale = small;
+            scale = itemScale;
 
         } else {
             // A single item scales by text length: ×3 for up to 5 chars, ×2 for 6–11, and ×1.3 for
             // 12 or more. The scale field keeps its previous value.
-            small = (text.length() <= 5 ? 3 : (text.length() < 12 ? 2 : 1.3f));
+            itemScale = (text.length() <= 5 ? 3 : (text.length() < 12 ? 2 : 1.3f));
         }
 
         // Forces a new measure and render, for example after the text has changed.
@@ -276,8 +275,8 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
                 View view = LayoutInflater.from(this).inflate(R.layout.image_item_grid2, null);
                 ImageView item = view.findViewById(R.id.item_text);
                 item.setImageDrawable(drawable);
-                item.setScaleX(small);
-                item.setScaleY(small);
+                item.setScaleX(itemScale);
+                item.setScaleY(itemScale);
                 itemViews.add(item);
 
                 // Cell i goes to row i / rowCount and column i % rowCount, so with rowCount 3, i =
@@ -299,7 +298,7 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
             // size.
             textView.setVisibility(View.INVISIBLE);
             if (vertical) {
-                textView.setText(Util.k(this.text));
+                textView.setText(Util.verticalText(this.text));
             } else {
                 textView.setText(this.text);
             }
@@ -318,9 +317,9 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
                     textHeight = textView.getHeight();
 
                     if (vertical) {
-                        drawable = Util.m(IMGTextEditActivity.this, color, text, DisplayLess.dp2px(10.0F), (int) textWidth, (int) textHeight);
+                        drawable = Util.verticalTextDrawable(IMGTextEditActivity.this, color, text, DisplayLess.dp2px(10.0F), (int) textWidth, (int) textHeight);
                     } else {
-                        drawable = Util.l(IMGTextEditActivity.this, color, text, DisplayLess.dp2px(10.0F), (int) textWidth, (int) textHeight);
+                        drawable = Util.horizontalTextDrawable(IMGTextEditActivity.this, color, text, DisplayLess.dp2px(10.0F), (int) textWidth, (int) textHeight);
                     }
 
                     // Uses the field, not the parameter, so a pass started with 1 ends at the
@@ -340,21 +339,21 @@ public class IMGTextEditActivity extends Activity implements View.OnClickListene
 
             float rowNum = (float) Math.sqrt(itemViews.size());
 
-            float itemWidth = (float) DisplayLess.getScreenWidth(this) / rowNum;
-            float itemHeight = (float) DisplayLess.dp2px(220.0F) / rowNum;
+            float itemWidth = DisplayLess.getScreenWidth(this) / rowNum;
+            float itemHeight = DisplayLess.dp2px(220.0F) / rowNum;
 
-            float small;
+            float itemScale;
             if ((itemWidth / itemHeight) > textWidth / textHeight) {
-                small = itemHeight / textHeight * scale;
+                itemScale = itemHeight / textHeight * scale;
             } else {
-                small = itemWidth / textWidth * scale;
+                itemScale = itemWidth / textWidth * scale;
             }
 
-            this.scale = small;
+            this.scale = itemScale;
 
             for (View view : itemViews) {
-                view.setScaleX(small);
-                view.setScaleY(small);
+                view.setScaleX(itemScale);
+                view.setScaleY(itemScale);
             }
         }
 

@@ -26,8 +26,8 @@ public class IMGStickerTextView extends IMGStickerView {
     public void updateText(IMGText text) {
         this.text = text;
         int w = (int) text.getTextWidth(), h = (int) text.getTextHeight();
-        tile = text.isVertical() ? Util.m(getContext(), text.getColor(), text.getText(), DisplayLess.dp2px(10.0F), w, h)
-                : Util.l(getContext(), text.getColor(), text.getText(), DisplayLess.dp2px(10.0F), w, h);
+        tile = text.isVertical() ? Util.verticalTextDrawable(getContext(), text.getColor(), text.getText(), DisplayLess.dp2px(10.0F), w, h)
+                : Util.horizontalTextDrawable(getContext(), text.getColor(), text.getText(), DisplayLess.dp2px(10.0F), w, h);
         tile.setBounds(-w / 2, -h / 2, w - w / 2, h - h / 2);
         if (getLayoutParams() != null) {
             getLayoutParams().width = text.getWidth();
@@ -44,14 +44,14 @@ public class IMGStickerTextView extends IMGStickerView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int n = text.getRowCount();
+        int rowCount = text.getRowCount();
         int len = text.getText().length();
         // one copy is enlarged by the text length, as in the editor
-        float scale = n > 1 ? text.getScale() : (len <= 5 ? 3 : (len < 12 ? 2 : 1.3f));
-        float cw = (float) getWidth() / n, ch = (float) getHeight() / n;
-        for (int i = 0; i < n * n; i++) {
+        float scale = rowCount > 1 ? text.getScale() : (len <= 5 ? 3 : (len < 12 ? 2 : 1.3f));
+        float cellWidth = (float) getWidth() / rowCount, cellHeight = (float) getHeight() / rowCount;
+        for (int i = 0; i < rowCount * rowCount; i++) {
             canvas.save();
-            canvas.translate(cw * (i % n + 0.5f), ch * (i / n + 0.5f));
+            canvas.translate(cellWidth * (i % rowCount + 0.5f), cellHeight * (i / rowCount + 0.5f));
             canvas.scale(scale, scale);
             tile.draw(canvas);
             canvas.restore();
