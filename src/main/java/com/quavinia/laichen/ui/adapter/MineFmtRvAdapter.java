@@ -30,7 +30,7 @@ public class MineFmtRvAdapter extends RvBaseAdapter<MineModel> {
 
             @Override
             public void initViews() {
-                titleView = (TextView) findView(R.id.tvName);
+                titleView = findView(R.id.tvName);
             }
 
             @Override

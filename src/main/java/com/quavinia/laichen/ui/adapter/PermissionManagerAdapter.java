@@ -31,8 +31,8 @@ public class PermissionManagerAdapter extends RvBaseAdapter<PermissionManagerBea
 
             @Override
             public void initViews() {
-                titleView = (TextView) findView(R.id.tvTitle);
-                desView = (TextView) findView(R.id.tvDes);
+                titleView = findView(R.id.tvTitle);
+                desView = findView(R.id.tvDes);
             }
 
             // Relies on initViews having run first; both text views are otherwise null and this

@@ -29,12 +29,10 @@ public class XlsShowAdapter extends RvBaseAdapter<XlsAnHelper.ExlBeanChild> {
             TextView contentView;
             @Override
             public void initViews() {
-                titleView = (TextView) findView(R.id.tvTitle);
-                contentView = (TextView) findView(R.id.tvContent);
+                titleView = findView(R.id.tvTitle);
+                contentView = findView(R.id.tvContent);
             }
 
-            // Relies on initViews having run first; both casts there expect TextViews in
-            // item_xls_show.
             @Override
             public void bindData(XlsAnHelper.ExlBeanChild exlBeanChild, RvBaseAdapter<XlsAnHelper.ExlBeanChild> adapter, int position) {
                 titleView.setText(exlBeanChild.title);

@@ -170,6 +170,6 @@ public class MainFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        etSearch = findViewById(R.id.etSearch);
     }
 }

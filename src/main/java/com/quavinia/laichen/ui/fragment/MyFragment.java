@@ -51,7 +51,7 @@ public class MyFragment extends BaseFragment implements OnItemClickListener<Mine
 
     @Override
     protected void initView() {
-        RecyclerView rvSign = (RecyclerView) findViewById(R.id.rvMy);
+        RecyclerView rvSign = findViewById(R.id.rvMy);
         rvSign.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new MineFmtRvAdapter(mContext, this);
         rvSign.setAdapter(adapter);
