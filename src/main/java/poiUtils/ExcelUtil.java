@@ -39,41 +39,41 @@ public class ExcelUtil {
      * "#DIV/0!"), Date or Double.
      */
     private static Object cellValue(Cell cell) {
-        Object str = "";
+        Object value = "";
         if (cell != null) {
             switch (cell.getCellType()) {
                 case Cell.CELL_TYPE_STRING:
-                    str = cell.getStringCellValue();
+                    value = cell.getStringCellValue();
                     break;
                 case Cell.CELL_TYPE_FORMULA:
                     if (cell.getCachedFormulaResultType() == Cell.CELL_TYPE_STRING) {
-                        str = cell.getStringCellValue();
+                        value = cell.getStringCellValue();
                     } else if (cell.getCachedFormulaResultType() == Cell.CELL_TYPE_BOOLEAN) {
-                        str = cell.getBooleanCellValue();
+                        value = cell.getBooleanCellValue();
                     } else if (cell.getCachedFormulaResultType() == Cell.CELL_TYPE_ERROR) {
-                        str = FormulaError.forInt(cell.getErrorCellValue()).getString();
+                        value = FormulaError.forInt(cell.getErrorCellValue()).getString();
                     } else if (DateUtil.isCellDateFormatted(cell)) {
-                        str = cell.getDateCellValue();
+                        value = cell.getDateCellValue();
                     } else {
-                        str = cell.getNumericCellValue();
+                        value = cell.getNumericCellValue();
                     }
                     break;
                 case Cell.CELL_TYPE_BOOLEAN:
-                    str = cell.getBooleanCellValue();
+                    value = cell.getBooleanCellValue();
                     break;
                 case Cell.CELL_TYPE_BLANK:
                     break;
                 case Cell.CELL_TYPE_NUMERIC: {
                     if (DateUtil.isCellDateFormatted(cell)) {
-                        str = cell.getDateCellValue();
+                        value = cell.getDateCellValue();
                         break;
                     }
                     final double numericCellValue = cell.getNumericCellValue();
-                    str = formatNumber(numericCellValue);
+                    value = formatNumber(numericCellValue);
                 }
             }
         }
-        return str;
+        return value;
     }
 
     public static synchronized ExcelUtil getInstance() {

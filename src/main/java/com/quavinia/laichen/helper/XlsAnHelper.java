@@ -210,15 +210,15 @@ public class XlsAnHelper {
         private Uri uri;
         private LibCallback1<List<ExlBean>> callback;
 
-        ExlCallback(Uri uri, LibCallback1<List<ExlBean>> exlBeans){
+        ExlCallback(Uri uri, LibCallback1<List<ExlBean>> callback){
             this.uri=uri;
-            this.callback=exlBeans;
+            this.callback=callback;
         }
 
         @Override
-        public void onResult(List<ExlBean> libDataBeans) {
+        public void onResult(List<ExlBean> exlBeans) {
             if(null!=callback){
-                this.callback.onCallback(libDataBeans);
+                this.callback.onCallback(exlBeans);
             }
         }
 

@@ -51,10 +51,10 @@ public class MyFragment extends BaseFragment implements OnItemClickListener<Mine
 
     @Override
     protected void initView() {
-        RecyclerView rvSign = findViewById(R.id.rvMy);
-        rvSign.setLayoutManager(new LinearLayoutManager(mContext));
+        RecyclerView rvMy = findViewById(R.id.rvMy);
+        rvMy.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new MineFmtRvAdapter(mContext, this);
-        rvSign.setAdapter(adapter);
+        rvMy.setAdapter(adapter);
     }
 
     @Override
