@@ -68,8 +68,7 @@ public class ExcelUtil {
                         value = cell.getDateCellValue();
                         break;
                     }
-                    final double numericCellValue = cell.getNumericCellValue();
-                    value = formatNumber(numericCellValue);
+                    value = formatNumber(cell.getNumericCellValue());
                 }
             }
         }
