@@ -20,15 +20,15 @@ public class SpHelper {
      * is stored yet.
      */
     public static boolean isFirst(){
-        return SpUtil.getBoolean("media_sp","isfirst",true);
+        return SpUtil.getBoolean(SP_NAME,IS_FIRST_KEY,true);
     }
 
     public static void setFunUse(String json){
-        SpUtil.putString("media_sp","funUse",json);
+        SpUtil.putString(SP_NAME,FUN_USE_KEY,json);
     }
 
     public static void markNotFirst(){
-        SpUtil.putBoolean("media_sp","isfirst",false);
+        SpUtil.putBoolean(SP_NAME,IS_FIRST_KEY,false);
     }
 
 }
