@@ -2,6 +2,7 @@ package com.quavinia.laichen.ui.activity;
 
 import android.view.View;
 
+import com.quavinia.laichen.BuildConfig;
 import com.quavinia.laichen.R;
 import com.quavinia.laichen.ui.fragment.MainFragment;
 import com.quavinia.laichen.ui.fragment.MyFragment;
@@ -48,7 +49,7 @@ public class MainActivity extends BaseActivity {
         // Called after setAdapter so the pager already has both pages when the first one is
         // selected.
         tabClick(0);
-        UpdateApkHelper.checkUpdate(this, "1.0.0", null);
+        UpdateApkHelper.checkUpdate(this, BuildConfig.VERSION_NAME, null);
     }
 
     @Override
