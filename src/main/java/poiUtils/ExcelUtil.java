@@ -98,10 +98,7 @@ public class ExcelUtil {
     }
 
     public List<Map<Integer, Object>> readSheet(Context context, Uri uri, String fileName) {
-        // The same list is returned on every call, so each call discards earlier results.
         rows.clear();
-        // Taken from the last dot and compared case-sensitively. A name without a dot throws here,
-        // outside the try.
         fileExtension = fileName.substring(fileName.lastIndexOf("."));
         try {
             inputStream = context.getContentResolver().openInputStream(uri);
@@ -110,7 +107,6 @@ public class ExcelUtil {
             } else if (fileExtension.equals(".xls")) {
                 workbook = new HSSFWorkbook(inputStream);
             } else {
-                // Any other extension returns an empty list.
                 workbook = null;
             }
             if (workbook != null) {
@@ -147,7 +143,6 @@ public class ExcelUtil {
                 }
             }
         } catch (Exception e) {
-            // Any failure ends reading, and the rows collected so far are still returned.
             e.printStackTrace();
         } finally {
             try {

@@ -73,10 +73,6 @@ public class XlsAnHelper {
         }
     }
 
-    /**
-     * Adds to whatever beans already holds. The stored list and position come from saveBeans and
-     * savePosition.
-     */
     private void loadFromSp(){
         String json=SpUtil.getString(SP_NAME,"xls","");
         ArrayList<ExlBean> tempList= GsonUtils.fromJsonList(json,ExlBean.class);
@@ -89,8 +85,6 @@ public class XlsAnHelper {
                 callback.onCallback(1,new ArrayList<ExlBeanChild>());
             }
         }else {
-            // The index moves first and is put back in the catch, so stepping before row 0 leaves
-            // it at 0 and reports 4. The position is saved only after a successful read.
             currentIndex--;
             try {
                 List<ExlBeanChild> temp=beans.get(currentIndex).exlBeanChildren;
@@ -122,7 +116,6 @@ public class XlsAnHelper {
                 callback.onCallback(1,new ArrayList<ExlBeanChild>());
             }
         }else {
-            // Stepping past the last row is undone in the catch and reported as code 2.
             currentIndex++;
             try {
                 List<ExlBeanChild> temp=beans.get(currentIndex).exlBeanChildren;
@@ -153,7 +146,6 @@ public class XlsAnHelper {
             return;
         }
         Log.d("BuildF","onActivityResult: "+path);
-        // Only the path's ending is checked, so it must end in xls or xlsx.
         if(!path.trim().endsWith("xls") && !path.trim().endsWith("xlsx")){
             if(null!=callback){
                 callback.onCallback(3,new ArrayList<ExlBeanChild>());
@@ -201,10 +193,6 @@ public class XlsAnHelper {
         SpUtil.putString(SP_NAME,"xls",json);
     }
 
-    /**
-     * Parses the sheet in doInBackground and passes the resulting rows to the given callback in
-     * onResult.
-     */
     private class ExlCallback implements RunnableCallback<List<ExlBean>> {
 
         private Uri uri;
@@ -228,9 +216,6 @@ public class XlsAnHelper {
             final List<ExlBean> beans=new ArrayList<>();
             if(null!=list && list.size()>0){
                 Map<Integer,String> titles=new HashMap<>();
-                // Becomes true at the first row with a non-empty cell. Titles are cleared for each
-                // row, so only that row's cells are kept as titles. Every later row, even a blank
-                // one, becomes one ExlBean.
                 boolean notTitle=false;
                 for(Map<Integer,Object> map:list){
                     // rows up to the first non-empty one are taken as column titles
@@ -248,8 +233,6 @@ public class XlsAnHelper {
                         addBean.exlBeanChildren=new ArrayList<>();
                         beans.add(addBean);
                         int i=0;
-                        // Cells are read by column key from 0 up to titles.size()-1, and only
-                        // where that column has a title.
                         while (i<titles.size()){
                             if(titles.containsKey(i)){
                                 String title=titles.get(i);

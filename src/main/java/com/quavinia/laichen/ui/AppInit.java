@@ -21,8 +21,6 @@ import java.util.List;
 public class AppInit implements IInitProcess, Initializer<IInitProcess> {
     @Override
     public void delayInit(final Context context, InitProcess ipp) {
-        // Analytics setup runs only in the delayed stage, not at application start. preInit is
-        // always called before init.
         Log.d("IInitProcess", "AppInit delayInit");
         MobclickHelper.preInit(context);
         MobclickHelper.init(context);
@@ -35,7 +33,6 @@ public class AppInit implements IInitProcess, Initializer<IInitProcess> {
         NoPermissionHelper.setPermissionDialogCallback(new NoPermissionHelper.PermissionDialogCallback() {
             @Override
             public String getPermissionTip(String permissionName) {
-                // Matches the permission name exactly. Any name not listed here gets an empty tip.
                 if (TextUtils.equals(permissionName,"存储权限")){
                     return "在使用表格解析、微商水印、九宫格切图、拍照识别文字、图片识别文字的功能时，需要使用到存储权限，" +
                             "获取手机中的图片进行切图，添加水印和识别文字，在功能使用完成后需要保存制作的图片；" +
@@ -78,7 +75,6 @@ public class AppInit implements IInitProcess, Initializer<IInitProcess> {
     @NonNull
     @Override
     public List<Class<? extends Initializer<?>>> dependencies() {
-        // No other Initializer has to run before this one.
         return new ArrayList<>();
     }
 }

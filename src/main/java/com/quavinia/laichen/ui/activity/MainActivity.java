@@ -26,8 +26,6 @@ public class MainActivity extends BaseActivity {
      * 点击底部导航栏
      */
     private void tabClick(int index) {
-        // Both tabs are set every time, so only the tab for index shows as selected; 0 is
-        // MainFragment and 1 is MyFragment, matching the adapter order in initData.
         flTabMain.setSelected(index == 0);
         flTabMy.setSelected(index == 1);
         // false changes the page without the scroll animation.
@@ -46,8 +44,6 @@ public class MainActivity extends BaseActivity {
         fmtModels.add(new FmtModel(new MainFragment(), "首页"));
         fmtModels.add(new FmtModel(new MyFragment(), "我的"));
         vpMain.setAdapter(new FmtBaseAdapter(getSupportFragmentManager(), fmtModels));
-        // Called after setAdapter so the pager already has both pages when the first one is
-        // selected.
         tabClick(0);
         UpdateApkHelper.checkUpdate(this, BuildConfig.VERSION_NAME, null);
     }
@@ -62,7 +58,6 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super is never called, so the press is ignored unless AppManager allows exit.
         if (AppManager.getInstance().canExit()) {
             finish();
         }

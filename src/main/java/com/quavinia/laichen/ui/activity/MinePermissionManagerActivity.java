@@ -39,8 +39,6 @@ public class MinePermissionManagerActivity extends BaseActivity implements OnIte
         setActionTitle("权限管理");
         RecyclerView rvPermission = findViewById(R.id.rvPermission);
         rvPermission.setLayoutManager(new LinearLayoutManager(this));
-        // The field is assigned here; initData calls adapter.setData, so initView has to have run
-        // before it.
         rvPermission.setAdapter(adapter = new PermissionManagerAdapter(this, this));
     }
 
@@ -48,8 +46,6 @@ public class MinePermissionManagerActivity extends BaseActivity implements OnIte
     public void itemClick(PermissionManagerBean item, int position, View view, RvBaseAdapter<PermissionManagerBean> adapter) {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);//"android.settings.APPLICATION_DETAILS_SETTINGS"
-        // The "package" scheme with this app's package name points the system app-details settings
-        // screen at this app.
         Uri uri = Uri.fromParts("package",getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);

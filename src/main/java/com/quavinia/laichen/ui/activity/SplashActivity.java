@@ -19,15 +19,11 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onLeftClick(PrivacyDialog dialog) {
                 dialog.dismiss();
-                // Declining closes the splash without initializing, and the first-run mark is left
-                // unset.
                 SplashActivity.this.finish();
             }
 
             @Override
             public void onRightClick(PrivacyDialog dialog) {
-                // The first run is marked done only on acceptance, so a declined dialog shows
-                // again on the next launch.
                 SpHelper.markNotFirst();
                 ((App) getApplication()).startInit();
                 dialog.dismiss();
@@ -48,14 +44,10 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // The agreement and policy pages are set to bundled asset files before either branch
-        // below, so they are in place whether or not the privacy dialog shows.
         DataHelper.getInstance().getConfig().XIEYI = "file:android_asset/yhxy.html";
         DataHelper.getInstance().getConfig().ZHEENGCE = "file:android_asset/yszc.html";
         DataHelper.getInstance().getConfig().SFMESSAGE = "file:android_asset/sanfang.html";
         DataHelper.getInstance().getConfig().ERTYINSI = "file:android_asset/ertong.html";
-        // On later launches, init starts at once and the main screen follows after 1.5 s; on the
-        // first launch nothing is initialized until the dialog is accepted.
         if (!SpHelper.isFirst()) {
             ((App) getApplication()).startInit();
             SpHelper.isFirstRun = false;

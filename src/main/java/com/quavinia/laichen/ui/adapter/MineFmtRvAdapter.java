@@ -22,7 +22,6 @@ public class MineFmtRvAdapter extends RvBaseAdapter<MineModel> {
 
     @Override
     protected RvBaseHolder<MineModel> onCreateHolder(ViewGroup parent, int viewType) {
-        // viewType is ignored, so every row uses item_mine.
         View inflate = inflateView(R.layout.item_mine, parent);
 
         return new RvBaseHolder<MineModel>(inflate) {
@@ -35,7 +34,6 @@ public class MineFmtRvAdapter extends RvBaseAdapter<MineModel> {
 
             @Override
             public void bindData(MineModel mineModel, RvBaseAdapter<MineModel> adapter, int position) {
-                // Relies on initViews having run first; titleView is otherwise null.
                 titleView.setText(mineModel.title);
             }
         };

@@ -22,7 +22,6 @@ public class PermissionManagerAdapter extends RvBaseAdapter<PermissionManagerBea
 
     @Override
     protected RvBaseHolder<PermissionManagerBean> onCreateHolder(ViewGroup parent, int viewType) {
-        // viewType is ignored, so every row inflates item_permission_manager.
         View inflate = inflateView(R.layout.item_permission_manager, parent);
 
         return new RvBaseHolder<PermissionManagerBean>(inflate) {
@@ -35,8 +34,6 @@ public class PermissionManagerAdapter extends RvBaseAdapter<PermissionManagerBea
                 desView = findView(R.id.tvDes);
             }
 
-            // Relies on initViews having run first; both text views are otherwise null and this
-            // throws.
             @Override
             public void bindData(PermissionManagerBean permissionManagerBean, RvBaseAdapter<PermissionManagerBean> adapter, int position) {
                 titleView.setText(permissionManagerBean.title);

@@ -21,7 +21,6 @@ public class XlsShowAdapter extends RvBaseAdapter<XlsAnHelper.ExlBeanChild> {
 
     @Override
     protected RvBaseHolder<XlsAnHelper.ExlBeanChild> onCreateHolder(ViewGroup parent, int viewType) {
-        // viewType is ignored, so every child row uses item_xls_show.
         View inflate = inflateView(R.layout.item_xls_show, parent);
 
         return new RvBaseHolder<XlsAnHelper.ExlBeanChild>(inflate) {

@@ -7,9 +7,6 @@ import com.quavinia.laichen.R;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.ui.dialog.BaseDialog;
 
-/**
- * The layout comes from the BindLayout annotation, so this class never sets a content view.
- */
 @BindLayout(R.layout.dialog_kf_show)
 public class KfShowDialog extends BaseDialog {
     public KfShowDialog(@NonNull Context context) {

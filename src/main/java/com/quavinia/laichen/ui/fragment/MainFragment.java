@@ -20,17 +20,9 @@ import com.weldelin.toker.ui.TokerNearbyActivity;
 
 @BindLayout(R.layout.fragment_main)
 public class MainFragment extends BaseFragment {
-    /**
-     * Set in initView; onClick reads it for the search button, so initView must run before any
-     * click arrives.
-     */
     private EditText etSearch;
 
 
-    /**
-     * Keep this list and the cases in onClick in step; an id with no case falls to default and is
-     * ignored.
-     */
     @Override
     protected void initClick() {
         setOnClickListener(R.id.tvHq);
@@ -53,14 +45,10 @@ public class MainFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvHq: {
-                // Trimmed first, so input of only spaces counts as empty and shows the toast
-                // instead of opening a search.
                 String search = etSearch.getText().toString().trim();
                 if (TextUtils.isEmpty(search)) {
                     ToastUtils.show("请选输入搜索关键字");
                 } else {
-                    // The typed text goes out under "poiTent", and "func" marks this as a search
-                    // rather than a fixed category.
                     UiHelper.with(this)
                             .putExtra("poiTent", search)
                             .putExtra("func", "搜索")
@@ -68,8 +56,6 @@ public class MainFragment extends BaseFragment {
                 }
             }
             break;
-            // The category buttons reuse the search extras with a fixed keyword; only the keyword
-            // string differs between these cases.
             case R.id.tvFood: {
                 UiHelper.with(this)
                         .putExtra("poiTent", "餐饮")
@@ -105,7 +91,6 @@ public class MainFragment extends BaseFragment {
                         .start(TokerActivity.class);
             }
             break;
-            // These screens are opened with no extras.
             case R.id.tvFjSj: {
                 UiHelper
                         .with(this)
@@ -137,8 +122,6 @@ public class MainFragment extends BaseFragment {
             }
             break;
             case R.id.tvTw: {
-                // Both OCR entries open the same activity; only the "type" extra, 2 here and 1
-                // below, tells them apart.
                 UiHelper
                         .with(this)
                         .putExtra("type", 2)

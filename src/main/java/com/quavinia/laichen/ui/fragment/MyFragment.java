@@ -34,8 +34,6 @@ public class MyFragment extends BaseFragment implements OnItemClickListener<Mine
 
     @Override
     protected void initData() {
-        // The second argument is the type that itemClick switches on; a new row needs a matching
-        // case there, or its click falls to default and does nothing.
         List<MineModel> objects = new ArrayList<>();
         objects.add(new MineModel("客服", 1));
         objects.add(new MineModel("权限管理", 2));
@@ -44,7 +42,6 @@ public class MyFragment extends BaseFragment implements OnItemClickListener<Mine
         objects.add(new MineModel("儿童隐私保护声明", 5));
         objects.add(new MineModel("第三方信息共享清单", 6));
         objects.add(new MineModel("关于", 7));
-        // adapter is created in initView, so this must run after it or adapter is still null.
         adapter.setData(objects);
 
     }
@@ -70,8 +67,6 @@ public class MyFragment extends BaseFragment implements OnItemClickListener<Mine
                         .start(MinePermissionManagerActivity.class);
             }
             break;
-            // Cases 3 to 6 open the same H5 page with a URL from the shared config and the row
-            // title as page title, so renaming a row also renames that page.
             case 3: {
                 UiHelper
                         .with(this)

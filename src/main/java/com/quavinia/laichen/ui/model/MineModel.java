@@ -2,9 +2,6 @@ package com.quavinia.laichen.ui.model;
 
 import java.io.Serializable;
 
-/**
- * Serializable, with public mutable fields; nothing here checks the value range of type.
- */
 public class MineModel implements Serializable {
     public String title;
     public int type;

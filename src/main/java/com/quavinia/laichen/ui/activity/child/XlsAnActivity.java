@@ -30,13 +30,9 @@ public class XlsAnActivity extends BaseBabeActivity {
         setOnClickListener(R.id.tvNext);
         setOnClickListener(R.id.tvBefore);
         setOnClickListener(R.id.tvCopyContent);
-        // XlsAnHelper is shared, so this callback keeps this activity reachable until onDestroy
-        // clears it.
         XlsAnHelper.getInstance().setCallback(new LibCallback2<Integer, List<XlsAnHelper.ExlBeanChild>>() {
             @Override
             public void onCallback(Integer status, List<XlsAnHelper.ExlBeanChild> data) {
-                // Loading is hidden for every status; statuses other than 0, 2 and 4 change
-                // nothing else.
                 getLoading().hide(null);
                 switch (status) {
                     case 2:
@@ -46,8 +42,6 @@ public class XlsAnActivity extends BaseBabeActivity {
                         ToastUtils.show("到顶了");
                         break;
                     case 0:
-                        // The two bars are made visible here on a status 0 result and are never
-                        // hidden again in this class.
                         llXlsTop.setVisibility(View.VISIBLE);
                         llXlsBottom.setVisibility(View.VISIBLE);
                         adapter.setData(data);
@@ -72,8 +66,6 @@ public class XlsAnActivity extends BaseBabeActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Loading is shown for every result, even a cancelled pick, and is hidden only when the
-        // helper calls back.
         getLoading().show(null);
         XlsAnHelper.getInstance().onFilePicked(requestCode, resultCode, data);
     }
@@ -89,14 +81,11 @@ public class XlsAnActivity extends BaseBabeActivity {
                 break;
 
             case R.id.tvCopyContent:
-                // With no rows, nothing is copied and no toast shows.
                 if (adapter.getData().isEmpty()) {
                     return;
                 }
                 StringBuilder data = new StringBuilder();
                 for (XlsAnHelper.ExlBeanChild exl : adapter.getData()) {
-                    // For example, title "A" and content "1" give "A：1\n", and every row, the last
-                    // included, ends with a newline.
                     data.append(exl.title).append("：").append(exl.content).append("\n");
                 }
                 CoppyHelper.copy(data.toString());
@@ -108,8 +97,6 @@ public class XlsAnActivity extends BaseBabeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The callback is cleared so that no later parse result reaches this destroyed activity's
-        // views.
         XlsAnHelper.getInstance().setCallback(null);
     }
 
@@ -120,8 +107,6 @@ public class XlsAnActivity extends BaseBabeActivity {
 
     @Override
     protected void rightClick() {
-        // The "选择文件" right action opens the picker, and its result comes back through
-        // onActivityResult.
         XlsAnHelper.getInstance().openFilePicker(this);
     }
 }
