@@ -39,41 +39,40 @@ public class ExcelUtil {
      * "#DIV/0!"), Date or Double.
      */
     private static Object cellValue(Cell cell) {
-        Object str = "";
+        Object value = "";
         if (cell != null) {
             switch (cell.getCellType()) {
                 case Cell.CELL_TYPE_STRING:
-                    str = cell.getStringCellValue();
+                    value = cell.getStringCellValue();
                     break;
                 case Cell.CELL_TYPE_FORMULA:
                     if (cell.getCachedFormulaResultType() == Cell.CELL_TYPE_STRING) {
-                        str = cell.getStringCellValue();
+                        value = cell.getStringCellValue();
                     } else if (cell.getCachedFormulaResultType() == Cell.CELL_TYPE_BOOLEAN) {
-                        str = cell.getBooleanCellValue();
+                        value = cell.getBooleanCellValue();
                     } else if (cell.getCachedFormulaResultType() == Cell.CELL_TYPE_ERROR) {
-                        str = FormulaError.forInt(cell.getErrorCellValue()).getString();
+                        value = FormulaError.forInt(cell.getErrorCellValue()).getString();
                     } else if (DateUtil.isCellDateFormatted(cell)) {
-                        str = cell.getDateCellValue();
+                        value = cell.getDateCellValue();
                     } else {
-                        str = cell.getNumericCellValue();
+                        value = cell.getNumericCellValue();
                     }
                     break;
                 case Cell.CELL_TYPE_BOOLEAN:
-                    str = cell.getBooleanCellValue();
+                    value = cell.getBooleanCellValue();
                     break;
                 case Cell.CELL_TYPE_BLANK:
                     break;
                 case Cell.CELL_TYPE_NUMERIC: {
                     if (DateUtil.isCellDateFormatted(cell)) {
-                        str = cell.getDateCellValue();
+                        value = cell.getDateCellValue();
                         break;
                     }
-                    final double numericCellValue = cell.getNumericCellValue();
-                    str = formatNumber(numericCellValue);
+                    value = formatNumber(cell.getNumericCellValue());
                 }
             }
         }
-        return str;
+        return value;
     }
 
     public static synchronized ExcelUtil getInstance() {
@@ -99,10 +98,7 @@ public class ExcelUtil {
     }
 
     public List<Map<Integer, Object>> readSheet(Context context, Uri uri, String fileName) {
-        // The same list is returned on every call, so each call discards earlier results.
         rows.clear();
-        // Taken from the last dot and compared case-sensitively. A name without a dot throws here,
-        // outside the try.
         fileExtension = fileName.substring(fileName.lastIndexOf("."));
         try {
             inputStream = context.getContentResolver().openInputStream(uri);
@@ -111,7 +107,6 @@ public class ExcelUtil {
             } else if (fileExtension.equals(".xls")) {
                 workbook = new HSSFWorkbook(inputStream);
             } else {
-                // Any other extension returns an empty list.
                 workbook = null;
             }
             if (workbook != null) {
@@ -148,7 +143,6 @@ public class ExcelUtil {
                 }
             }
         } catch (Exception e) {
-            // Any failure ends reading, and the rows collected so far are still returned.
             e.printStackTrace();
         } finally {
             try {

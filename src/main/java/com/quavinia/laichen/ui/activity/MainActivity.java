@@ -2,6 +2,7 @@ package com.quavinia.laichen.ui.activity;
 
 import android.view.View;
 
+import com.quavinia.laichen.BuildConfig;
 import com.quavinia.laichen.R;
 import com.quavinia.laichen.ui.fragment.MainFragment;
 import com.quavinia.laichen.ui.fragment.MyFragment;
@@ -25,8 +26,6 @@ public class MainActivity extends BaseActivity {
      * 点击底部导航栏
      */
     private void tabClick(int index) {
-        // Both tabs are set every time, so only the tab for index shows as selected; 0 is
-        // MainFragment and 1 is MyFragment, matching the adapter order in initData.
         flTabMain.setSelected(index == 0);
         flTabMy.setSelected(index == 1);
         // false changes the page without the scroll animation.
@@ -45,10 +44,8 @@ public class MainActivity extends BaseActivity {
         fmtModels.add(new FmtModel(new MainFragment(), "首页"));
         fmtModels.add(new FmtModel(new MyFragment(), "我的"));
         vpMain.setAdapter(new FmtBaseAdapter(getSupportFragmentManager(), fmtModels));
-        // Called after setAdapter so the pager already has both pages when the first one is
-        // selected.
         tabClick(0);
-        UpdateApkHelper.checkUpdate(this, "1.0.0", null);
+        UpdateApkHelper.checkUpdate(this, BuildConfig.VERSION_NAME, null);
     }
 
     @Override
@@ -61,7 +58,6 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super is never called, so the press is ignored unless AppManager allows exit.
         if (AppManager.getInstance().canExit()) {
             finish();
         }
