@@ -34,12 +34,12 @@ public class ImagePicker {
     }
 
     // multi mode: taps mark images until 完成; otherwise the first tap returns
-    public void O(boolean multiMode) {
+    public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
 
     // how many images may be picked
-    public void S(int selectLimit) {
+    public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }
 
@@ -52,7 +52,7 @@ public class ImagePicker {
     }
 
     // file type (extension) left out of the list
-    public void J(String type) {
+    public void setExcludedType(String type) {
         this.excludedType = type;
     }
 
@@ -61,42 +61,42 @@ public class ImagePicker {
     }
 
     // crop the picked image
-    public void G(boolean crop) {
+    public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
     // show a camera cell
-    public void U(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
     // keep the crop rectangular when saved
-    public void R(boolean saveRectangle) {
+    public void setSaveRectangle(boolean saveRectangle) {
         this.saveRectangle = saveRectangle;
     }
 
     // list videos too
-    public void V(boolean showVideo) {
+    public void setShowVideo(boolean showVideo) {
         this.showVideo = showVideo;
     }
 
     // crop box width
-    public void L(int focusWidth) {
+    public void setFocusWidth(int focusWidth) {
         this.focusWidth = focusWidth;
     }
 
     // crop box height
-    public void K(int focusHeight) {
+    public void setFocusHeight(int focusHeight) {
         this.focusHeight = focusHeight;
     }
 
     // cropped image width
-    public void P(int outPutX) {
+    public void setOutPutX(int outPutX) {
         this.outPutX = outPutX;
     }
 
     // cropped image height
-    public void Q(int outPutY) {
+    public void setOutPutY(int outPutY) {
         this.outPutY = outPutY;
     }
 }

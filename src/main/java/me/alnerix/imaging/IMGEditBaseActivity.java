@@ -262,18 +262,18 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
     private void initImagePicker() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.O(true);
-        imagePicker.U(false);
-        imagePicker.G(false);
-        imagePicker.R(true);
-        imagePicker.S(9);
+        imagePicker.setMultiMode(true);
+        imagePicker.setShowCamera(false);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(9);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);//裁剪框的形状
-        imagePicker.L(800);
-        imagePicker.K(800);
-        imagePicker.P(1000);
-        imagePicker.Q(1000);
-        imagePicker.J("gif");
-        imagePicker.V(false);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
+        imagePicker.setExcludedType("gif");
+        imagePicker.setShowVideo(false);
     }
 
     @Override
@@ -714,17 +714,17 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         } else if (v.getId() == R.id.tv_cancel) {
             onCancelClick();
         } else if (v.getId() == R.id.btn_addpicsticker) {
-            imagePicker.J("gif");
-            imagePicker.V(false);
-            imagePicker.O(false);
-            imagePicker.S(1);
+            imagePicker.setExcludedType("gif");
+            imagePicker.setShowVideo(false);
+            imagePicker.setMultiMode(false);
+            imagePicker.setSelectLimit(1);
             Intent intent = new Intent(IMGEditBaseActivity.this, ImageGridActivity.class);
             startActivityForResult(intent, REQUEST_PICSTICKER);
         } else if (v.getId() == R.id.btn_addpic) {
-            imagePicker.J("gif");
-            imagePicker.V(false);
-            imagePicker.O(true);
-            imagePicker.S(9);
+            imagePicker.setExcludedType("gif");
+            imagePicker.setShowVideo(false);
+            imagePicker.setMultiMode(true);
+            imagePicker.setSelectLimit(9);
             Intent intent = new Intent(IMGEditBaseActivity.this, ImageGridActivity.class);
             startActivityForResult(intent, REQUEST_PIC);
         } else if (v.getId() == R.id.btn_textHorizontal) {
@@ -741,10 +741,10 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         } else if (v.getId() == R.id.btn_undo) {
             onUndoClick();
         } else if (v.getId() == R.id.btn_readd) {
-            imagePicker.J("gif");
-            imagePicker.V(false);
-            imagePicker.O(true);
-            imagePicker.S(9);
+            imagePicker.setExcludedType("gif");
+            imagePicker.setShowVideo(false);
+            imagePicker.setMultiMode(true);
+            imagePicker.setSelectLimit(9);
             Intent intent = new Intent(IMGEditBaseActivity.this, ImageGridActivity.class);
             startActivityForResult(intent, REQUEST_PIC);
         } else if (v.getId() == R.id.btn_doodleColor) {

@@ -133,8 +133,8 @@ public class Cut9ImageActivity extends BaseActivity {
     }
 
     private void addPic() {
-        imagePicker.S(1);
-        imagePicker.J("gif");
+        imagePicker.setSelectLimit(1);
+        imagePicker.setExcludedType("gif");
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, 100);
     }
@@ -142,16 +142,16 @@ public class Cut9ImageActivity extends BaseActivity {
     private void initImagePicker() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.O(true);
-        imagePicker.U(false);
-        imagePicker.G(true);
-        imagePicker.R(false);
-        imagePicker.S(2);
+        imagePicker.setMultiMode(true);
+        imagePicker.setShowCamera(false);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(false);
+        imagePicker.setSelectLimit(2);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
-        imagePicker.L(800);
-        imagePicker.K(800);
-        imagePicker.P(1000);
-        imagePicker.Q(1000);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
 

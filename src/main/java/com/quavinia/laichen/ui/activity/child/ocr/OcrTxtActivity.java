@@ -116,8 +116,8 @@ public class OcrTxtActivity extends BaseActivity {
 
 
     protected void toCamera() {
-        imagePicker.S(1);
-        imagePicker.J("gif");
+        imagePicker.setSelectLimit(1);
+        imagePicker.setExcludedType("gif");
         Intent intent = new Intent(this, ImageGridActivity.class);
         // Same as addPic except for the "TAKE" extra. Both use request 100, so onActivityResult
         // handles their results the same way.
@@ -126,8 +126,8 @@ public class OcrTxtActivity extends BaseActivity {
     }
 
     protected void addPic() {
-        imagePicker.S(1);
-        imagePicker.J("gif");
+        imagePicker.setSelectLimit(1);
+        imagePicker.setExcludedType("gif");
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, 100);
     }
@@ -147,16 +147,16 @@ public class OcrTxtActivity extends BaseActivity {
     private void initImagePicker() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.G(false);
-        imagePicker.O(true);
-        imagePicker.U(false);
-        imagePicker.R(false);
-        imagePicker.S(2);
+        imagePicker.setCrop(false);
+        imagePicker.setMultiMode(true);
+        imagePicker.setShowCamera(false);
+        imagePicker.setSaveRectangle(false);
+        imagePicker.setSelectLimit(2);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
-        imagePicker.L(800);
-        imagePicker.K(800);
-        imagePicker.P(1000);
-        imagePicker.Q(1000);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     @Override
